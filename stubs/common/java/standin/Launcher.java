@@ -1,0 +1,236 @@
+// The stand-in host's start: does what NeoForge does to load the mod, and no more. It reads
+// META-INF/neoforge.mods.toml, adds the enum constants its enum extensions name, constructs the
+// @Mod class with the mod bus, its ModContainer and the Dist, fires the mod-bus events in
+// NeoForge's order and prints what was registered.
+// Usage: java -cp <mod jar>:<stand-in jar>:<its libraries> standin.Launcher <client|server>
+package standin;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.common.asm.enumextension.EnumProxy;
+
+public final class Launcher {
+    private static final ClassLoader LOADER = Launcher.class.getClassLoader();
+    private static final String MOD_ANNOTATION = "Lnet/neoforged/fml/common/Mod;";
+
+    private Launcher() {
+    }
+
+    public static void main(String[] args) {
+        if (args.length != 1 || !List.of("client", "server").contains(args[0])) {
+            System.err.println("usage: standin.Launcher <client|server>");
+            System.exit(2);
+        }
+        Dist dist = args[0].equals("client") ? Dist.CLIENT : Dist.DEDICATED_SERVER;
+        System.out.println("Minecraft " + gameVersion() + " (stand-in), " + dist);
+        try {
+            for (ModContainer container : launch(dist)) {
+                System.out.println("Loaded " + container.getModId());
+            }
+        } catch (RuntimeException e) {
+            System.out.println("Mod loading failed: " + e.getMessage());
+            for (Throwable cause = e.getCause(); cause != null; cause = cause.getCause()) {
+                System.out.println("  caused by " + cause);
+            }
+            System.exit(1);
+        }
+    }
+
+    /** The game's version, from the version.json at the root of its jar. */
+    public static String gameVersion() {
+        return readJson("version.json").get("id").getAsString();
+    }
+
+    /** Loads every mod on the class path; a mod's failure is thrown as NeoForge reports it. */
+    public static List<ModContainer> launch(Dist dist) {
+        List<ModContainer> containers = new ArrayList<>();
+        for (Config mod : modsTomlEntries()) {
+            String modId = mod.get("modId");
+            String extensions = mod.get("enumExtensions");
+            if (extensions != null) {
+                applyEnumExtensions(extensions);
+            }
+            IEventBus modBus = BusBuilder.builder().build();
+            ModContainer container = new ModContainer(modId, modBus);
+            construct(modClass(modId), modBus, container, dist);
+            modBus.start();
+            containers.add(container);
+        }
+        return containers;
+    }
+
+    private static List<Config> modsTomlEntries() {
+        List<Config> mods = new ArrayList<>();
+        try {
+            Enumeration<URL> files = LOADER.getResources("META-INF/neoforge.mods.toml");
+            while (files.hasMoreElements()) {
+                try (InputStream in = files.nextElement().openStream()) {
+                    List<Config> entries = new TomlParser().parse(in).get("mods");
+                    mods.addAll(entries);
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return mods;
+    }
+
+    /** Adds each constant of the file through the constructor its descriptor names. */
+    private static void applyEnumExtensions(String file) {
+        for (JsonElement element : readJson(file).getAsJsonArray("entries")) {
+            JsonObject entry = element.getAsJsonObject();
+            JsonObject parameters = entry.getAsJsonObject("parameters");
+            try {
+                Class<?> enumClass = Class.forName(entry.get("enum").getAsString().replace('/', '.'), true, LOADER);
+                Class<?> holder = Class.forName(parameters.get("class").getAsString().replace('/', '.'), false, LOADER);
+                EnumProxy<Object> proxy = cast(holder.getDeclaredField(parameters.get("field").getAsString()).get(null));
+                List<Class<?>> types = new ArrayList<>(List.of(String.class));
+                types.addAll(descriptorTypes(entry.get("constructor").getAsString()));
+                Constructor<?> constructor = enumClass.getDeclaredConstructor(types.toArray(Class[]::new));
+                constructor.setAccessible(true);
+                List<Object> args = new ArrayList<>(List.of(entry.get("name").getAsString()));
+                args.addAll(proxy.parameters());
+                proxy.extended(constructor.newInstance(args.toArray()));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Could not apply the enum extension " + entry, e);
+            }
+        }
+    }
+
+    /** The parameter types of a JVM method descriptor such as (ILjava/lang/String;)V. */
+    private static List<Class<?>> descriptorTypes(String descriptor) throws ClassNotFoundException {
+        List<Class<?>> types = new ArrayList<>();
+        int i = 1;
+        while (descriptor.charAt(i) != ')') {
+            char c = descriptor.charAt(i);
+            if (c == 'L') {
+                int end = descriptor.indexOf(';', i);
+                types.add(Class.forName(descriptor.substring(i + 1, end).replace('/', '.'), false, LOADER));
+                i = end + 1;
+                continue;
+            }
+            types.add(switch (c) {
+                case 'I' -> int.class;
+                case 'J' -> long.class;
+                case 'Z' -> boolean.class;
+                case 'F' -> float.class;
+                case 'D' -> double.class;
+                default -> throw new IllegalArgumentException("Unsupported descriptor " + descriptor);
+            });
+            i++;
+        }
+        return types;
+    }
+
+    /** Finds the class annotated @Mod(modId) among the classes on the class path, as NeoForge's scan does. */
+    private static Class<?> modClass(String modId) {
+        List<String> candidates = new ArrayList<>();
+        for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
+            candidates.addAll(annotatedClasses(Path.of(entry)));
+        }
+        for (String name : candidates) {
+            try {
+                Class<?> type = Class.forName(name, false, LOADER);
+                Mod mod = type.getAnnotation(Mod.class);
+                if (mod != null && mod.value().equals(modId)) {
+                    return type;
+                }
+            } catch (ClassNotFoundException | LinkageError e) {
+                // a class of another game version: not this mod's
+            }
+        }
+        throw new IllegalStateException("No @Mod class for " + modId);
+    }
+
+    private static List<String> annotatedClasses(Path entry) {
+        List<String> names = new ArrayList<>();
+        try {
+            if (Files.isDirectory(entry)) {
+                try (Stream<Path> files = Files.walk(entry)) {
+                    for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                        if (mentionsMod(Files.readAllBytes(file))) {
+                            names.add(className(entry.relativize(file).toString().replace(java.io.File.separatorChar, '/')));
+                        }
+                    }
+                }
+            } else if (Files.isRegularFile(entry)) {
+                try (JarFile jar = new JarFile(entry.toFile())) {
+                    for (var e : (Iterable<java.util.jar.JarEntry>) jar.stream()::iterator) {
+                        if (e.getName().endsWith(".class") && mentionsMod(jar.getInputStream(e).readAllBytes())) {
+                            names.add(className(e.getName()));
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return names;
+    }
+
+    private static boolean mentionsMod(byte[] bytes) {
+        return new String(bytes, StandardCharsets.ISO_8859_1).contains(MOD_ANNOTATION);
+    }
+
+    private static String className(String path) {
+        return path.substring(0, path.length() - ".class".length()).replace('/', '.');
+    }
+
+    /** Constructs the mod class, passing each constructor parameter by its type, as NeoForge does. */
+    private static void construct(Class<?> modClass, IEventBus modBus, ModContainer container, Dist dist) {
+        Constructor<?> constructor = modClass.getConstructors()[0];
+        Object[] args = new Object[constructor.getParameterCount()];
+        Class<?>[] types = constructor.getParameterTypes();
+        for (int i = 0; i < args.length; i++) {
+            args[i] = types[i] == IEventBus.class ? modBus : types[i] == ModContainer.class ? container : dist;
+        }
+        try {
+            constructor.newInstance(args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof RuntimeException cause ? cause : new IllegalStateException(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Could not construct " + modClass.getName(), e);
+        }
+    }
+
+    static JsonObject readJson(String resource) {
+        try (InputStream in = LOADER.getResourceAsStream(resource)) {
+            if (in == null) {
+                throw new IllegalStateException("Missing " + resource);
+            }
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T cast(Object value) {
+        return (T) value;
+    }
+}
