@@ -5,6 +5,7 @@
 // Usage: java -cp <mod jar>:<stand-in jar>:<its libraries> standin.Launcher <client|server>
 package standin;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -18,6 +19,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
@@ -42,16 +44,14 @@ public final class Launcher {
     }
 
     public static void main(String[] args) {
-        if (args.length != 1 || !List.of("client", "server").contains(args[0])) {
-            System.err.println("usage: standin.Launcher <client|server>");
+        if (args.length < 1 || args.length > 2 || !List.of("client", "server").contains(args[0])) {
+            System.err.println("usage: standin.Launcher <client|server> [game directory, default run]");
             System.exit(2);
         }
         Dist dist = args[0].equals("client") ? Dist.CLIENT : Dist.DEDICATED_SERVER;
         System.out.println("Minecraft " + gameVersion() + " (stand-in), " + dist);
         try {
-            for (ModContainer container : launch(dist)) {
-                System.out.println("Loaded " + container.getModId());
-            }
+            launch(dist, Path.of(args.length == 2 ? args[1] : "run")).print(System.out);
         } catch (RuntimeException e) {
             System.out.println("Mod loading failed: " + e.getMessage());
             for (Throwable cause = e.getCause(); cause != null; cause = cause.getCause()) {
@@ -66,9 +66,13 @@ public final class Launcher {
         return readJson("version.json").get("id").getAsString();
     }
 
-    /** Loads every mod on the class path; a mod's failure is thrown as NeoForge reports it. */
-    public static List<ModContainer> launch(Dist dist) {
-        List<ModContainer> containers = new ArrayList<>();
+    /**
+     * Loads the mods on the class path, then hands over to this version's {@link Host}, which fires the
+     * mod-bus events in NeoForge's order and loads the config and the data. A mod's failure is thrown as
+     * NeoForge reports it. Returns the host of the last mod loaded.
+     */
+    public static Host launch(Dist dist, Path gameDir) {
+        Host host = null;
         for (Config mod : modsTomlEntries()) {
             String modId = mod.get("modId");
             String extensions = mod.get("enumExtensions");
@@ -78,10 +82,10 @@ public final class Launcher {
             IEventBus modBus = BusBuilder.builder().build();
             ModContainer container = new ModContainer(modId, modBus);
             construct(modClass(modId), modBus, container, dist);
-            modBus.start();
-            containers.add(container);
+            host = new Host(dist, gameDir, container);
+            host.load();
         }
-        return containers;
+        return host;
     }
 
     private static List<Config> modsTomlEntries() {
@@ -149,13 +153,12 @@ public final class Launcher {
 
     /** Finds the class annotated @Mod(modId) among the classes on the class path, as NeoForge's scan does. */
     private static Class<?> modClass(String modId) {
-        List<String> candidates = new ArrayList<>();
-        for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
-            candidates.addAll(annotatedClasses(Path.of(entry)));
-        }
-        for (String name : candidates) {
+        for (String resource : resources("")) {
+            if (!resource.endsWith(".class") || !mentionsMod(resource)) {
+                continue;
+            }
             try {
-                Class<?> type = Class.forName(name, false, LOADER);
+                Class<?> type = Class.forName(className(resource), false, LOADER);
                 Mod mod = type.getAnnotation(Mod.class);
                 if (mod != null && mod.value().equals(modId)) {
                     return type;
@@ -167,34 +170,37 @@ public final class Launcher {
         throw new IllegalStateException("No @Mod class for " + modId);
     }
 
-    private static List<String> annotatedClasses(Path entry) {
+    /** The names of the resources under a folder (such as "data/"), in every entry of the class path. */
+    public static List<String> resources(String folder) {
         List<String> names = new ArrayList<>();
-        try {
-            if (Files.isDirectory(entry)) {
-                try (Stream<Path> files = Files.walk(entry)) {
-                    for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
-                        if (mentionsMod(Files.readAllBytes(file))) {
-                            names.add(className(entry.relativize(file).toString().replace(java.io.File.separatorChar, '/')));
-                        }
+        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            Path path = Path.of(entry);
+            try {
+                if (Files.isDirectory(path)) {
+                    try (Stream<Path> files = Files.walk(path)) {
+                        files.filter(Files::isRegularFile)
+                                .map(f -> path.relativize(f).toString().replace(File.separatorChar, '/'))
+                                .filter(name -> name.startsWith(folder)).forEach(names::add);
+                    }
+                } else if (Files.isRegularFile(path)) {
+                    try (JarFile jar = new JarFile(path.toFile())) {
+                        jar.stream().map(JarEntry::getName)
+                                .filter(name -> name.startsWith(folder) && !name.endsWith("/")).forEach(names::add);
                     }
                 }
-            } else if (Files.isRegularFile(entry)) {
-                try (JarFile jar = new JarFile(entry.toFile())) {
-                    for (var e : (Iterable<java.util.jar.JarEntry>) jar.stream()::iterator) {
-                        if (e.getName().endsWith(".class") && mentionsMod(jar.getInputStream(e).readAllBytes())) {
-                            names.add(className(e.getName()));
-                        }
-                    }
-                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         }
         return names;
     }
 
-    private static boolean mentionsMod(byte[] bytes) {
-        return new String(bytes, StandardCharsets.ISO_8859_1).contains(MOD_ANNOTATION);
+    private static boolean mentionsMod(String resource) {
+        try (InputStream in = LOADER.getResourceAsStream(resource)) {
+            return in != null && new String(in.readAllBytes(), StandardCharsets.ISO_8859_1).contains(MOD_ANNOTATION);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static String className(String path) {

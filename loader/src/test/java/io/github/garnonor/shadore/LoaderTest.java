@@ -33,8 +33,8 @@ class LoaderTest {
     }
 
     @Test
-    void supportedVersionWithoutItsImplementationFailsAfterTheEnumExtension() {
-        IllegalStateException e = assertThrows(IllegalStateException.class, () -> Launcher.launch(Dist.CLIENT));
+    void supportedVersionWithoutItsImplementationFailsAfterTheEnumExtension(@TempDir Path gameDir) {
+        IllegalStateException e = assertThrows(IllegalStateException.class, () -> Launcher.launch(Dist.CLIENT, gameDir));
         assertEquals("ShadOre: the v26_3 implementation is missing from this jar", e.getMessage());
 
         Rarity echoBound = ShadOreRarity.echoBound();
@@ -54,8 +54,8 @@ class LoaderTest {
         try (URLClassLoader loader = new URLClassLoader(urls.toArray(URL[]::new), ClassLoader.getPlatformClassLoader())) {
             Class<?> dist = loader.loadClass(Dist.class.getName());
             Object client = dist.getField("CLIENT").get(null);
-            InvocationTargetException e = assertThrows(InvocationTargetException.class,
-                    () -> loader.loadClass(Launcher.class.getName()).getMethod("launch", dist).invoke(null, client));
+            InvocationTargetException e = assertThrows(InvocationTargetException.class, () -> loader
+                    .loadClass(Launcher.class.getName()).getMethod("launch", dist, Path.class).invoke(null, client, game));
             assertEquals("ShadOre does not support Minecraft 1.20.1. Supported versions: 1.21.1, 26.1, 26.2, 26.3",
                     e.getCause().getMessage());
         }

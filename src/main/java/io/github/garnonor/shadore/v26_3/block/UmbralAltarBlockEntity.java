@@ -142,7 +142,7 @@ public class UmbralAltarBlockEntity extends BlockEntity implements WorldlyContai
     }
 
     private static @Nullable Collection<RecipeHolder<TemperingRecipe>> recipes(
-            @Nullable net.minecraft.world.level.Level level) {
+            @Nullable Level level) {
         // Null means no ServerLevel, for example on the client. Callers then fall back to the
         // built-in item checks.
         return level instanceof ServerLevel server
@@ -150,7 +150,7 @@ public class UmbralAltarBlockEntity extends BlockEntity implements WorldlyContai
                 : null;
     }
 
-    public static boolean isTemperable(@Nullable net.minecraft.world.level.Level level, ItemStack gear) {
+    public static boolean isTemperable(@Nullable Level level, ItemStack gear) {
         if (gear.isEmpty()) return false;
         Collection<RecipeHolder<TemperingRecipe>> recipes = recipes(level);
         if (recipes == null) return builtIn().containsKey(gear.getItem());
@@ -159,7 +159,7 @@ public class UmbralAltarBlockEntity extends BlockEntity implements WorldlyContai
         return false;
     }
 
-    public static boolean isHeart(@Nullable net.minecraft.world.level.Level level, ItemStack stack) {
+    public static boolean isHeart(@Nullable Level level, ItemStack stack) {
         if (stack.isEmpty()) return false;
         Collection<RecipeHolder<TemperingRecipe>> recipes = recipes(level);
         if (recipes == null)

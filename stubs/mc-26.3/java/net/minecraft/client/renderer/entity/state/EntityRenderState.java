@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's EntityRenderState: what a renderer extracted from an entity for one frame.
+package net.minecraft.client.renderer.entity.state;
+
+public class EntityRenderState {
+    /** ARGB outline colour; 0 draws no outline. */
+    public int outlineColor;
+
+    public EntityRenderState() {
+    }
+}

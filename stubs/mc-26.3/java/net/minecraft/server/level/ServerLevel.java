@@ -1,0 +1,100 @@
+// Stand-in for Minecraft's ServerLevel: the server's level, which runs its ticks when the host ticks it.
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.ticks.LevelTicks;
+
+public class ServerLevel extends Level implements WorldGenLevel {
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+
+    /** A level of the given server whose random numbers follow {@code seed}. */
+    public ServerLevel(MinecraftServer server, long seed) {
+        super(false, seed);
+        this.server = server;
+    }
+
+    /** A level with a server of its own. */
+    public ServerLevel(long seed) {
+        this(new MinecraftServer(), seed);
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    /** The server's recipes. */
+    public RecipeManager recipeAccess() {
+        return server.getRecipeManager();
+    }
+
+    public ServerChunkCache getChunkSource() {
+        return chunkSource;
+    }
+
+    @Override
+    public boolean ensureCanWrite(BlockPos pos) {
+        return !isOutsideBuildHeight(pos.getY());
+    }
+
+    /** The players in this level. */
+    public List<ServerPlayer> players() {
+        List<ServerPlayer> players = new ArrayList<>();
+        for (Entity entity : getAllEntities()) {
+            if (entity instanceof ServerPlayer player) players.add(player);
+        }
+        return players;
+    }
+
+    /**
+     * Sends {@code count} particles spread by (dx, dy, dz) to the players (with a count of 0, one particle moving
+     * along (dx, dy, dz) at {@code speed}); recorded. Returns the number of players it went to.
+     */
+    public int sendParticles(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy,
+            double dz, double speed) {
+        record(String.format(Locale.ROOT, "particles %s x%d at %s spread %s speed %.3f", particle(particle), count,
+                at(x, y, z), at(dx, dy, dz), speed));
+        return players().size();
+    }
+
+    /**
+     * One game tick, as the host runs it: the game time advances; the block ticks now due run (each only if its block
+     * is still there); fluid ticks now due are dropped (no fluid flow here); then every block entity's ticker runs.
+     */
+    public void tick() {
+        gameTime++;
+        for (LevelTicks.ScheduledTick<Block> due : getBlockTicks().takeDue(gameTime)) {
+            BlockState state = getBlockState(due.pos());
+            if (state.is(due.type())) state.tick(this, due.pos(), getRandom());
+        }
+        getFluidTicks().takeDue(gameTime);
+        for (BlockEntity blockEntity : blockEntities()) {
+            if (!blockEntity.isRemoved() && blockEntity.getBlockState().getBlock() instanceof EntityBlock block) {
+                tickBlockEntity(block, blockEntity);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends BlockEntity> void tickBlockEntity(EntityBlock block, T blockEntity) {
+        BlockState state = getBlockState(blockEntity.getBlockPos());
+        BlockEntityTicker<T> ticker = block.getTicker(this, state, (BlockEntityType<T>) blockEntity.getType());
+        if (ticker != null) ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
+    }
+}

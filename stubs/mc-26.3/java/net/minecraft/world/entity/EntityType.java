@@ -1,0 +1,46 @@
+// Stand-in for Minecraft's EntityType: a kind of entity, with its size.
+package net.minecraft.world.entity;
+
+import net.minecraft.core.Holder;
+import net.minecraft.tags.TagKey;
+
+public final class EntityType<T extends Entity> {
+    private final String name;
+    private final float width;
+    private final float height;
+    private final float eyeHeight;
+    private final Holder<EntityType<?>> holder;
+
+    public EntityType(String name, float width, float height, float eyeHeight) {
+        this.name = name;
+        this.width = width;
+        this.height = height;
+        this.eyeHeight = eyeHeight;
+        this.holder = Holder.<EntityType<?>>direct(this);
+    }
+
+    public Holder<EntityType<?>> builtInRegistryHolder() {
+        return holder;
+    }
+
+    public boolean is(TagKey<EntityType<?>> tag) {
+        return holder.is(tag);
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public float getHeight() {
+        return height;
+    }
+
+    public float getEyeHeight() {
+        return eyeHeight;
+    }
+
+    @Override
+    public String toString() {
+        return "minecraft:" + name;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's PushReaction: what a piston does to the block.
+package net.minecraft.world.level.material;
+
+public enum PushReaction {
+    /** Pushed and pulled. */
+    NORMAL,
+    /** Broken instead of pushed. */
+    POPPED,
+    /** Never moved. */
+    IMMOVEABLE
+}

@@ -1,0 +1,18 @@
+// Stand-in for NeoForge's LivingEquipmentChangeEvent: a living entity's equipment slot got a new item.
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+
+public class LivingEquipmentChangeEvent extends LivingEvent {
+    private final ItemStack to;
+
+    public LivingEquipmentChangeEvent(LivingEntity entity, ItemStack to) {
+        super(entity);
+        this.to = to;
+    }
+
+    public ItemStack getTo() {
+        return to;
+    }
+}
