@@ -34,6 +34,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.level.levelgen.feature.Feature;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.config.ModConfig;
@@ -58,6 +59,8 @@ public final class Host {
     public final RegisterRenderStateModifiersEvent renderStates = new RegisterRenderStateModifiersEvent();
     /** The world the data loads into; runs and tests play in it. */
     public final ServerLevel level = new ServerLevel(0L);
+    /** The configured world features of the data (worldgen/configured_feature), read through Feature.CODEC. */
+    public final Map<Identifier, Feature> features = new LinkedHashMap<>();
     private final Map<TagKey<?>, Set<String>> tagFiles = new LinkedHashMap<>();
 
     public Host(Dist dist, Path gameDir, ModContainer container) {
@@ -110,6 +113,11 @@ public final class Host {
                 }
                 case "recipe" -> level.getServer().getRecipeManager().add(new RecipeHolder<>(
                         ResourceKey.create(Registries.RECIPE, id), Recipe.CODEC.parse(JsonOps.INSTANCE, json).getOrThrow()));
+                case "worldgen" -> {
+                    String feature = parts[2].startsWith("configured_feature/") ? parts[2].substring(19) : null;
+                    if (feature != null) features.put(Identifier.fromNamespaceAndPath(parts[0], feature),
+                            Feature.CODEC.parse(JsonOps.INSTANCE, json).getOrThrow());
+                }
                 case "advancement" -> level.getServer().getAdvancements().add(new AdvancementHolder(id,
                         new Advancement(json.getAsJsonObject().getAsJsonObject("criteria").keySet())));
                 default -> {
@@ -169,7 +177,8 @@ public final class Host {
         packs.forEach(pack -> out.println("pack: " + pack));
         container.getConfigs().forEach(c -> out.println("config " + c.getType() + ": " + c.getFileName()));
         out.println("data: " + tagFiles.size() + " tags, " + level.getServer().getRecipeManager().recipeMap().values().size()
-                + " recipes, " + level.getServer().getAdvancements().getAllAdvancements().size() + " advancements");
+                + " recipes, " + level.getServer().getAdvancements().getAllAdvancements().size() + " advancements, "
+                + features.size() + " configured features");
         if (dist.isClient()) {
             out.println("client: menu screens " + screens.count() + ", particle providers " + particles.count()
                     + ", render-state modifiers " + renderStates.count());

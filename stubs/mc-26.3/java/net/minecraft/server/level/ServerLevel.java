@@ -8,6 +8,7 @@ import java.util.Locale;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
@@ -18,11 +19,15 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.chunk.LevelChunkSection;
 import net.minecraft.world.ticks.LevelTicks;
 
 public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+    /** Random ticks per section per tick (the game rule's default is 3). */
+    public int randomTickSpeed = 3;
 
     /** A level of the given server whose random numbers follow {@code seed}. */
     public ServerLevel(MinecraftServer server, long seed) {
@@ -75,7 +80,8 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     /**
      * One game tick, as the host runs it: the game time advances; the block ticks now due run (each only if its block
-     * is still there); fluid ticks now due are dropped (no fluid flow here); then every block entity's ticker runs.
+     * is still there); fluid ticks now due are dropped (no fluid flow here); the random ticks run; then every block
+     * entity's ticker runs.
      */
     public void tick() {
         gameTime++;
@@ -84,9 +90,27 @@ public class ServerLevel extends Level implements WorldGenLevel {
             if (state.is(due.type())) state.tick(this, due.pos(), getRandom());
         }
         getFluidTicks().takeDue(gameTime);
+        tickRandomly();
         for (BlockEntity blockEntity : blockEntities()) {
             if (!blockEntity.isRemoved() && blockEntity.getBlockState().getBlock() instanceof EntityBlock block) {
                 tickBlockEntity(block, blockEntity);
+            }
+        }
+    }
+
+    /** In each section holding more than air, {@link #randomTickSpeed} positions picked at random get a random tick. */
+    private void tickRandomly() {
+        RandomSource random = getRandom();
+        for (LevelChunk chunk : loadedChunks()) {
+            LevelChunkSection[] sections = chunk.getSections();
+            for (int i = 0; i < sections.length; i++) {
+                if (sections[i].hasOnlyAir()) continue;
+                for (int n = 0; n < randomTickSpeed; n++) {
+                    BlockPos pos = new BlockPos(chunk.getX() * 16 + random.nextInt(16),
+                            (getMinSectionY() + i) * 16 + random.nextInt(16), chunk.getZ() * 16 + random.nextInt(16));
+                    BlockState state = getBlockState(pos);
+                    if (state.isRandomlyTicking()) state.randomTick(this, pos, random);
+                }
             }
         }
     }

@@ -3,17 +3,41 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.OptionalInt;
 
+import io.netty.buffer.Unpooled;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
+
+import org.jspecify.annotations.Nullable;
 
 public class ServerPlayer extends Player {
     private final PlayerAdvancements advancements = new PlayerAdvancements();
     private final List<Component> overlayMessages = new ArrayList<>();
+    private @Nullable RegistryFriendlyByteBuf menuData;
 
     public ServerPlayer(ServerLevel level, String name) {
         super(level, name);
+    }
+
+    /** Opens the menu and writes the provider's client-side data, as the open-screen packet would carry it. */
+    @Override
+    public OptionalInt openMenu(@Nullable MenuProvider provider) {
+        OptionalInt id = super.openMenu(provider);
+        if (id.isPresent()) {
+            menuData = new RegistryFriendlyByteBuf(Unpooled.buffer());
+            provider.writeClientSideData(containerMenu, menuData);
+        }
+        return id;
+    }
+
+    /** The data the last opened menu sent to the client, for the client's menu (MenuType#create) to read. */
+    public @Nullable RegistryFriendlyByteBuf menuData() {
+        return menuData;
     }
 
     public PlayerAdvancements getAdvancements() {

@@ -20,6 +20,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.Container;
+import net.minecraft.world.Containers;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
@@ -110,6 +112,11 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         return chunks.get(chunkKey(chunkX, chunkZ));
     }
 
+    /** The chunks of the level, those something was set in. */
+    public List<LevelChunk> loadedChunks() {
+        return List.copyOf(chunks.values());
+    }
+
     /** The chunk at chunk coordinates, made (all air) if it is not there yet. */
     public LevelChunk getChunk(int chunkX, int chunkZ) {
         return chunks.computeIfAbsent(chunkKey(chunkX, chunkZ), k -> new LevelChunk(this, chunkX, chunkZ));
@@ -138,6 +145,8 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
 
         BlockEntity blockEntity = blockEntities.get(at);
         if (blockEntity != null && (!sameBlock || !(state.getBlock() instanceof EntityBlock))) {
+            // A container's contents drop before its block entity goes.
+            if (blockEntity instanceof Container container) Containers.dropContents(this, at, container);
             blockEntity.setRemoved();
             blockEntities.remove(at);
             blockEntity = null;
