@@ -1,6 +1,7 @@
-// The 26.3 stand-in host's part after the mod is constructed: the mod-bus events in NeoForge's order
+// The stand-in host's part after the mod is constructed: the mod-bus events in NeoForge's order
 // (registries, capabilities, payloads, packs and, on the client, the client registrations), the config
-// from the game directory, and the data (tags, recipes, advancements) from the class path.
+// from the game directory, and the data (tags, recipes, advancements, world features) from the class
+// path and the server data packs the mod adds; Worldgen reads the version's world features.
 package standin;
 
 import java.io.InputStream;
@@ -34,7 +35,6 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.level.levelgen.feature.Feature;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.config.ModConfig;
@@ -48,7 +48,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
-public final class Host {
+public final class Host extends Worldgen {
     public final Dist dist;
     public final Path gameDir;
     public final ModContainer container;
@@ -59,8 +59,6 @@ public final class Host {
     public final RegisterRenderStateModifiersEvent renderStates = new RegisterRenderStateModifiersEvent();
     /** The world the data loads into; runs and tests play in it. */
     public final ServerLevel level = new ServerLevel(0L);
-    /** The configured world features of the data (worldgen/configured_feature), read through Feature.CODEC. */
-    public final Map<Identifier, Feature> features = new LinkedHashMap<>();
     private final Map<TagKey<?>, Set<String>> tagFiles = new LinkedHashMap<>();
 
     public Host(Dist dist, Path gameDir, ModContainer container) {
@@ -94,11 +92,23 @@ public final class Host {
     }
 
     private void loadData() {
+        // The jar's data/, then each server data pack in order: a pack's file replaces the one of the same id below it.
+        Map<String, String> files = new LinkedHashMap<>();
         for (String file : Launcher.resources("data/")) {
+            files.put(file, file);
+        }
+        for (Pack pack : packs) {
+            if (pack.getType() != PackType.SERVER_DATA) continue;
+            for (String file : Launcher.resources(pack.folder() + "/data/")) {
+                files.put(file.substring(pack.folder().length() + 1), file);
+            }
+        }
+        for (Map.Entry<String, String> entry : files.entrySet()) {
+            String file = entry.getKey();
             String[] parts = file.substring("data/".length(), file.length() - ".json".length()).split("/", 3);
             if (!file.endsWith(".json") || parts.length < 3) continue;
             Identifier id = Identifier.fromNamespaceAndPath(parts[0], parts[2]);
-            JsonElement json = read(file);
+            JsonElement json = read(entry.getValue());
             switch (parts[1]) {
                 case "tags" -> {
                     int slash = parts[2].indexOf('/');
@@ -115,8 +125,7 @@ public final class Host {
                         ResourceKey.create(Registries.RECIPE, id), Recipe.CODEC.parse(JsonOps.INSTANCE, json).getOrThrow()));
                 case "worldgen" -> {
                     String feature = parts[2].startsWith("configured_feature/") ? parts[2].substring(19) : null;
-                    if (feature != null) features.put(Identifier.fromNamespaceAndPath(parts[0], feature),
-                            Feature.CODEC.parse(JsonOps.INSTANCE, json).getOrThrow());
+                    if (feature != null) readFeature(Identifier.fromNamespaceAndPath(parts[0], feature), json);
                 }
                 case "advancement" -> level.getServer().getAdvancements().add(new AdvancementHolder(id,
                         new Advancement(json.getAsJsonObject().getAsJsonObject("criteria").keySet())));

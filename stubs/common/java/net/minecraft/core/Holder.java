@@ -51,7 +51,7 @@ public interface Holder<T> {
 
         @Override
         public String toString() {
-            return "Reference{" + key.identifier() + "}";
+            return "Reference{" + key + "}";
         }
     }
 }

@@ -21,6 +21,14 @@ public class NonNullList<E> extends AbstractList<E> {
         return new NonNullList<>(items, defaultValue);
     }
 
+    /** 1.21.1: a list of these values, clearing back to {@code defaultValue}. */
+    @SafeVarargs
+    public static <E> NonNullList<E> of(E defaultValue, E... values) {
+        Object[] items = values.clone();
+        for (Object item : items) Objects.requireNonNull(item);
+        return new NonNullList<>(items, defaultValue);
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public E get(int index) {

@@ -22,6 +22,11 @@ public interface Container {
 
     void setItem(int slot, ItemStack stack);
 
+    /** 26.1, 26.2: sets a slot; {@code inGuiContext} when a menu's slot does it (and then calls setChanged). */
+    default void setItem(int slot, ItemStack stack, boolean inGuiContext) {
+        setItem(slot, stack);
+    }
+
     void setChanged();
 
     boolean stillValid(Player player);

@@ -49,6 +49,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return server.getRecipeManager();
     }
 
+    /** 1.21.1: the server's recipes. */
+    public RecipeManager getRecipeManager() {
+        return server.getRecipeManager();
+    }
+
     public ServerChunkCache getChunkSource() {
         return chunkSource;
     }

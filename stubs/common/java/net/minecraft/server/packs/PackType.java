@@ -2,5 +2,7 @@
 package net.minecraft.server.packs;
 
 public enum PackType {
-    CLIENT_RESOURCES
+    CLIENT_RESOURCES,
+    /** Server data: recipes, tags, advancements, world generation. */
+    SERVER_DATA
 }

@@ -6,9 +6,12 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.tags.TagKey;
+import net.minecraft.util.ProblemReporter;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.TagValueInput;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -223,6 +226,11 @@ public class Entity {
     /** Loads the entity's saved data. */
     public void load(ValueInput input) {
         readAdditionalSaveData(input);
+    }
+
+    /** 1.21.1: loads the entity's saved data from its tag. */
+    public void load(CompoundTag tag) {
+        load(TagValueInput.create(ProblemReporter.DISCARDING, level.registryAccess(), tag));
     }
 
     protected void readAdditionalSaveData(ValueInput input) {

@@ -5,6 +5,10 @@ import net.minecraft.core.Holder;
 import net.minecraft.tags.TagKey;
 
 public final class EntityType<T extends Entity> {
+    /** 26.1 keeps the kinds here; 26.2 and 26.3 in EntityTypes. */
+    public static final EntityType<Display.BlockDisplay> BLOCK_DISPLAY =
+            new EntityType<>("block_display", 0.0F, 0.0F, 0.0F);
+
     private final String name;
     private final float width;
     private final float height;

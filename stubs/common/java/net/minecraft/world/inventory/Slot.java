@@ -41,7 +41,7 @@ public class Slot {
     }
 
     public void set(ItemStack stack) {
-        container.setItem(slot, stack);
+        container.setItem(slot, stack, true);
         setChanged();
     }
 

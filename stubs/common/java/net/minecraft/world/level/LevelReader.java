@@ -11,6 +11,21 @@ public interface LevelReader extends BlockGetter {
     /** The highest block y. */
     int getMaxY();
 
+    /** 1.21.1: the lowest block y. */
+    default int getMinBuildHeight() {
+        return getMinY();
+    }
+
+    /** 1.21.1: the lowest section y. */
+    default int getMinSection() {
+        return getMinSectionY();
+    }
+
+    /** 1.21.1: one above the highest section y. */
+    default int getMaxSection() {
+        return getMaxSectionY() + 1;
+    }
+
     default int getMinSectionY() {
         return getMinY() >> 4;
     }

@@ -42,6 +42,8 @@ public class ModConfig {
 
     public enum Type {
         /** Kept by the server and sent to the clients that join it. */
-        SYNCED
+        SYNCED,
+        /** Kept by the server for each world, loaded once a world runs. */
+        SERVER
     }
 }

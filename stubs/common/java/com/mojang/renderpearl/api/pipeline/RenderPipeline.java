@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's RenderPipeline: a named way of drawing (shaders and blending); only its name is kept here.
 package com.mojang.renderpearl.api.pipeline;
 
-public final class RenderPipeline {
+public class RenderPipeline {
     private final String location;
 
     public RenderPipeline(String location) {

@@ -33,6 +33,11 @@ public final class Pack {
         return id;
     }
 
+    /** Host side: the class path folder holding the pack's files. */
+    public String folder() {
+        return folder;
+    }
+
     public PackType getType() {
         return type;
     }

@@ -108,6 +108,11 @@ public class Player extends LivingEntity {
         return OptionalInt.of(containerCounter);
     }
 
+    /** Opens the menu; {@code extraData} writes what the client's menu factory reads (NeoForge). */
+    public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
+        return openMenu(provider);
+    }
+
     @Override
     public void tick() {
         super.tick();

@@ -5,6 +5,12 @@ import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
+
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -69,6 +75,32 @@ public class Block extends BlockBehaviour {
 
     public static synchronized @Nullable BlockState stateById(int id) {
         return id >= 0 && id < STATES_BY_ID.size() ? STATES_BY_ID.get(id) : null;
+    }
+
+    /** 26.1, 26.2: the codec of this kind of block. */
+    protected MapCodec<? extends Block> codec() {
+        return simpleCodec(Block::new);
+    }
+
+    /** 26.1, 26.2: the codec of a kind of block made from its properties alone. */
+    public static <B extends Block> MapCodec<B> simpleCodec(Function<BlockBehaviour.Properties, B> factory) {
+        return RecordCodecBuilder.mapCodec(instance -> instance.group(Block.<B>propertiesCodec()).apply(instance, factory));
+    }
+
+    /** 26.1, 26.2: the properties of a block codec; they are not written, and a decoded block gets fresh ones. */
+    protected static <B extends Block> RecordCodecBuilder<B, BlockBehaviour.Properties> propertiesCodec() {
+        return new MapCodec<BlockBehaviour.Properties>() {
+            @Override
+            public <T> DataResult<BlockBehaviour.Properties> decode(DynamicOps<T> ops, Map<String, T> input) {
+                return DataResult.success(BlockBehaviour.Properties.of());
+            }
+
+            @Override
+            public <T> DataResult<Map<String, T>> encode(BlockBehaviour.Properties input, DynamicOps<T> ops,
+                    Map<String, T> output) {
+                return DataResult.success(output);
+            }
+        }.forGetter(Block::properties);
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {

@@ -7,5 +7,9 @@ public enum PushReaction {
     /** Broken instead of pushed. */
     POPPED,
     /** Never moved. */
-    IMMOVEABLE
+    IMMOVEABLE,
+    /** Broken by the piston (26.1, 26.2). */
+    DESTROY,
+    /** Stops the piston (26.1, 26.2). */
+    BLOCK
 }

@@ -255,6 +255,11 @@ public abstract class BlockBehaviour {
             return this;
         }
 
+        /** 26.1, 26.2: the test without the box. */
+        public Properties isViewBlocking(StatePredicate predicate) {
+            return isViewBlocking((state, level, pos, box) -> predicate.test(state, level, pos));
+        }
+
         public float destroyTime() {
             return destroyTime;
         }

@@ -5,10 +5,10 @@ import java.util.List;
 
 import net.minecraft.util.StringRepresentable;
 
-public final class EnumProperty<T extends Enum<T> & StringRepresentable> extends Property<T> {
+public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Property<T> {
     private final List<T> values;
 
-    private EnumProperty(String name, Class<T> valueClass, List<T> values) {
+    protected EnumProperty(String name, Class<T> valueClass, List<T> values) {
         super(name, valueClass);
         if (values.isEmpty()) throw new IllegalArgumentException("No values for property " + name);
         this.values = List.copyOf(values);

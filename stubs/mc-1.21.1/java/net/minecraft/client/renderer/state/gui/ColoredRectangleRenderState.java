@@ -1,0 +1,1 @@
+// Stand-in for Minecraft's ColoredRectangleRenderState: absent in 1.21.1.

@@ -1,0 +1,1 @@
+// Stand-in for Minecraft's ToolMaterial: absent in 1.21.1.
