@@ -18,6 +18,7 @@ import java.util.Set;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
 
 import net.minecraft.advancements.Advancement;
@@ -118,8 +119,12 @@ public final class Host extends Worldgen {
                         values.add(value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString());
                     }
                 }
-                case "recipe" -> level.getServer().getRecipeManager().add(new RecipeHolder<>(
-                        id, Recipe.CODEC.parse(JsonOps.INSTANCE, json).getOrThrow()));
+                // As the game does, a recipe that does not parse is reported and left out.
+                case "recipe" -> {
+                    DataResult<Recipe<?>> recipe = Recipe.CODEC.parse(JsonOps.INSTANCE, json);
+                    recipe.result().ifPresent(r -> level.getServer().getRecipeManager().add(new RecipeHolder<>(id, r)));
+                    recipe.error().ifPresent(error -> System.err.println("Couldn't parse recipe " + id + ": " + error));
+                }
                 case "worldgen" -> {
                     String feature = parts[2].startsWith("configured_feature/") ? parts[2].substring(19) : null;
                     if (feature != null) readFeature(ResourceLocation.fromNamespaceAndPath(parts[0], feature), json);

@@ -3,6 +3,7 @@ package net.minecraft.client;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.entity.Entity;
 import org.jspecify.annotations.Nullable;
 
 public class Minecraft {
@@ -23,6 +24,11 @@ public class Minecraft {
             instance = new Minecraft();
         }
         return instance;
+    }
+
+    /** Whether the level renderer draws the entity with its outline. */
+    public boolean shouldEntityAppearGlowing(Entity entity) {
+        return entity.isCurrentlyGlowing();
     }
 
     /** Whether the caller runs on the render thread. */

@@ -14,6 +14,11 @@ public class ClientLevel extends Level {
         addFreshEntity(entity);
     }
 
+    /** The entities the level renderer draws. */
+    public Iterable<Entity> entitiesForRendering() {
+        return getAllEntities();
+    }
+
     /** Removes the entity with that id, if the level has it. */
     public void removeEntity(int id, Entity.RemovalReason reason) {
         Entity entity = getEntity(id);

@@ -19,6 +19,12 @@ public abstract class Display extends Entity {
         return glowColorOverride;
     }
 
+    /** The glow colour override, when one is set. */
+    @Override
+    public int getTeamColor() {
+        return glowColorOverride != -1 ? glowColorOverride : super.getTeamColor();
+    }
+
     public float getWidth() {
         return width;
     }

@@ -23,6 +23,7 @@ public class Entity {
 
     private final EntityType<?> type;
     private final Level level;
+    private boolean glowing;
     private int id = ENTITY_COUNTER.incrementAndGet();
     private UUID uuid = UUID.randomUUID();
     private double x;
@@ -50,6 +51,20 @@ public class Entity {
 
     public Level level() {
         return level;
+    }
+
+    /** Sets whether the entity glows (is drawn with an outline). */
+    public void setGlowingTag(boolean glowing) {
+        this.glowing = glowing;
+    }
+
+    public boolean isCurrentlyGlowing() {
+        return glowing;
+    }
+
+    /** The RGB colour of the entity's outline. */
+    public int getTeamColor() {
+        return 0xFFFFFF;
     }
 
     public RandomSource getRandom() {

@@ -1,9 +1,11 @@
-// Stand-in for Minecraft's ItemStack: an item, a count and the components changed from the item's defaults.
+// Stand-in for Minecraft's ItemStack (1.21.1): an item, a count and the components changed from the item's defaults.
 package net.minecraft.world.item;
 
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
+import com.google.gson.JsonParser;
 import com.mojang.serialization.DynamicOps;
+import com.mojang.serialization.JsonOps;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,6 +15,8 @@ import java.util.Optional;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -85,6 +89,13 @@ public final class ItemStack {
         }
     };
 
+    /** A stack (or the empty stack) over the network: its saved form as JSON text. */
+    public static final StreamCodec<RegistryFriendlyByteBuf, ItemStack> STREAM_CODEC = StreamCodec.of(
+            (buffer, stack) -> buffer.writeUtf(stack.isEmpty() ? "" : CODEC.encodeStart(JsonOps.INSTANCE, stack).getOrThrow().toString()),
+            buffer -> {
+                String saved = buffer.readUtf();
+                return saved.isEmpty() ? EMPTY : CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(saved)).getOrThrow();
+            });
     /** As {@link #CODEC}, refusing a count above the item's stack size. */
     public static final Codec<ItemStack> STRICT_CODEC = CODEC.comapFlatMap(stack -> stack.getCount() > stack.getMaxStackSize()
             ? DataResult.error(() -> "Item stack exceeds its stack size: " + stack) : DataResult.success(stack), stack -> stack);

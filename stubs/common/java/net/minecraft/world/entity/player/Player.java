@@ -4,7 +4,9 @@ package net.minecraft.world.entity.player;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.OptionalInt;
+import java.util.function.Consumer;
 
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.stats.Stat;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityTypes;

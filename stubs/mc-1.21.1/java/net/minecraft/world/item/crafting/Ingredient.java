@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -122,14 +121,6 @@ public final class Ingredient implements Predicate<ItemStack> {
         if (tag != null) return stack.is(tag);
         for (Holder<Item> item : items) if (stack.is(item.value())) return true;
         return false;
-    }
-
-    /** The items this ingredient takes; a tag's members as its registry holds them now. */
-    public List<Holder<Item>> items() {
-        if (tag == null) return items;
-        List<Holder<Item>> members = new ArrayList<>();
-        for (Item item : BuiltInRegistries.ITEM.getTagOrEmpty(tag)) members.add(item.builtInRegistryHolder());
-        return members;
     }
 
     @Override

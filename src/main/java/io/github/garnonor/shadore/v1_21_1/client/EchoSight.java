@@ -195,6 +195,10 @@ public final class EchoSight {
                 markers.remove();
             }
         }
+        // 1.21.1 has no render-state modifier: the renderer outlines the entities that glow.
+        for (Entity entity : level.entitiesForRendering()) {
+            entity.setGlowingTag(outlined(entity));
+        }
     }
 
     private static void onLoggingOut(ClientPlayerNetworkEvent.LoggingOut event) {

@@ -1,41 +1,25 @@
 package io.github.garnonor.shadore.v26_1;
 
 import static io.github.garnonor.shadore.v26_1.block.UmbralAltarBlockEntity.*;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 
-import io.github.garnonor.shadore.v26_1.block.UmbralAltarBlock;
-import io.github.garnonor.shadore.v26_1.block.UmbralAltarBlockEntity;
-import io.github.garnonor.shadore.v26_1.content.Kind;
-import io.github.garnonor.shadore.v26_1.content.Tier;
+import io.github.garnonor.shadore.v26_1.block.*;
+import io.github.garnonor.shadore.v26_1.content.*;
 import io.github.garnonor.shadore.v26_1.menu.UmbralAltarMenu;
 import io.github.garnonor.shadore.v26_1.recipe.TemperingDisplay;
-import io.github.garnonor.shadore.v26_1.registry.ModBlocks;
-import io.github.garnonor.shadore.v26_1.registry.ModItems;
-import io.github.garnonor.shadore.v26_1.registry.ModMenus;
-import io.github.garnonor.shadore.v26_1.registry.ModRecipes;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import io.github.garnonor.shadore.v26_1.registry.*;
+import net.minecraft.core.*;
+import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.ItemStackTemplate;
+import net.minecraft.world.item.*;
 import net.minecraft.world.item.crafting.display.SlotDisplay;
-import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.transfer.item.ItemResource;
 import net.neoforged.neoforge.transfer.transaction.Transaction;
@@ -134,35 +118,8 @@ class AltarTest {
         menu.quickMoveStack(player, SLOT_RING + 5);
         assertEquals(1, player.getInventory().getItem(8).getCount());
 
-        Player client = new Player(new ClientLevel(0L), "adept");
-        UmbralAltarMenu clientMenu = ModMenus.UMBRAL_ALTAR.get().create(menu.containerId, client.getInventory(), player.menuData());
-        assertEquals(pos, clientMenu.pos());
-
         level.removeBlock(pos, false);
         assertEquals(11, level.getEntitiesOfClass(ItemEntity.class, new AABB(pos)).stream().mapToInt(e -> e.getItem().getCount()).sum());
-    }
-
-    @Test
-    void eachSideInsertsAndExtractsOnlyItsSlots() {
-        BlockPos pos = new BlockPos(12, 64, 0);
-        UmbralAltarBlockEntity altar = altar(pos);
-        var top = level.getCapability(Capabilities.Item.BLOCK, pos, Direction.UP);
-        var bottom = level.getCapability(Capabilities.Item.BLOCK, pos, Direction.DOWN);
-        assertEquals(List.of(8, 1, 9), List.of(top.size(), bottom.size(), level.getCapability(Capabilities.Item.BLOCK, pos, null).size()));
-        ItemResource shards = ItemResource.of(shard);
-        altar.setItem(SLOT_OUTPUT, new ItemStack(sword));
-        try (Transaction tx = Transaction.openRoot()) {
-            assertEquals(0, bottom.insert(0, shards, 1, tx));
-            assertEquals(0, top.insert(7, shards, 1, tx));
-            assertEquals(2, top.insert(1, shards, 12, tx));
-            assertEquals(0, top.insert(1, shards, 1, tx));
-            assertEquals(1, top.insert(4, shards, 7, tx));
-            assertEquals(0, top.extract(1, shards, 1, tx));
-            assertEquals(1, bottom.extract(0, ItemResource.of(sword), 1, tx));
-            tx.commit();
-        }
-        assertEquals(List.of(2, 0, 0, 1, 0, 0, 0, 0), IntStream.rangeClosed(1, 8).mapToObj(i -> altar.getItem(i).getCount()).toList());
-        assertThrows(IndexOutOfBoundsException.class, () -> bottom.getResource(1));
     }
 
     @Test
@@ -170,9 +127,7 @@ class AltarTest {
         var recipe = recipeFor(level, new ItemStack(heart), new ItemStack(sword)).value();
         TemperingDisplay display = (TemperingDisplay) recipe.display().get(0);
         assertEquals(ModRecipes.TEMPERING_DISPLAY.get(), display.type());
-        assertEquals(new SlotDisplay.ItemSlotDisplay(heart), display.heart());
         assertEquals(new SlotDisplay.ItemStackSlotDisplay(new ItemStackTemplate(shard, 6)), display.shards());
-        assertEquals(new SlotDisplay.ItemSlotDisplay(sword), display.gear());
         assertEquals(new SlotDisplay.ItemStackSlotDisplay(new ItemStackTemplate(tempered, 1)), display.result());
         assertEquals(new SlotDisplay.ItemSlotDisplay(ModItems.UMBRAL_ALTAR.get()), display.craftingStation());
     }

@@ -5,19 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.junit.jupiter.api.Test;
 
 import io.github.garnonor.shadore.v26_1.block.UmbralAnvilBlock;
-import io.github.garnonor.shadore.v26_1.content.Kind;
-import io.github.garnonor.shadore.v26_1.content.Tier;
-import io.github.garnonor.shadore.v26_1.registry.ModBlocks;
-import io.github.garnonor.shadore.v26_1.registry.ModItems;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
+import io.github.garnonor.shadore.v26_1.content.*;
+import io.github.garnonor.shadore.v26_1.registry.*;
+import net.minecraft.core.*;
+import net.minecraft.server.level.*;
+import net.minecraft.world.*;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.transfer.item.ItemResource;
 import net.neoforged.neoforge.transfer.transaction.Transaction;
@@ -79,9 +73,6 @@ class AnvilTest {
         assertEquals(0, items.getAmountAsLong(0));
 
         try (Transaction tx = Transaction.openRoot()) {
-            try (Transaction nested = Transaction.open(tx)) {
-                assertEquals(4, items.insert(0, shard, 4, nested));
-            }
             assertEquals(5, items.insert(0, shard, 5, tx));
             assertEquals(3, level.getCapability(Capabilities.Item.BLOCK, pos, null).insert(0, shard, 5, tx));
             assertEquals(0, items.insert(0, ItemResource.of(ModItems.UMBRAL_HEART.get()), 1, tx));

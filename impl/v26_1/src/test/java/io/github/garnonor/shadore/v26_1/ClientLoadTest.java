@@ -1,8 +1,6 @@
 package io.github.garnonor.shadore.v26_1;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -10,19 +8,14 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import io.github.garnonor.shadore.v26_1.registry.ModBlocks;
-import io.github.garnonor.shadore.v26_1.registry.ModCreativeTabs;
-import io.github.garnonor.shadore.v26_1.registry.ModItems;
-import io.github.garnonor.shadore.v26_1.registry.ModMenus;
-import io.github.garnonor.shadore.v26_1.registry.ModParticles;
+import io.github.garnonor.shadore.v26_1.registry.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.capabilities.Capabilities;
-import standin.Host;
-import standin.Launcher;
+import standin.*;
 
 /** 26.1 loaded on the client through the launcher: every register fills and the client setup registers. */
 class ClientLoadTest {
@@ -36,6 +29,7 @@ class ClientLoadTest {
         assertEquals(java.util.Set.of(ModBlocks.UMBRAL_ALTAR.get(), ModBlocks.UMBRAL_ANVIL.get()), Capabilities.Item.BLOCK.blocks());
         assertEquals(List.of("mod/shadore:resourcepacks/shadore_assets_26_1", "mod/shadore:resourcepacks/shadore_compat_26_1"),
                 host.packs.stream().map(Object::toString).toList());
+        host.packs.forEach(pack -> assertNotNull(pack.open("pack.mcmeta")));
         ModConfig config = host.container.getConfigs().get(0);
         assertEquals(ModConfig.Type.SERVER, config.getType());
         assertEquals("shadore-server.toml", config.getFileName());

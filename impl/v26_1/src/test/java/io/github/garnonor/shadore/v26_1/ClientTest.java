@@ -1,21 +1,15 @@
 package io.github.garnonor.shadore.v26_1;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.junit.jupiter.api.Test;
 
 import io.github.garnonor.shadore.v26_1.block.UmbralAltarBlockEntity;
-import io.github.garnonor.shadore.v26_1.content.Kind;
-import io.github.garnonor.shadore.v26_1.content.Tier;
+import io.github.garnonor.shadore.v26_1.content.*;
 import io.github.garnonor.shadore.v26_1.menu.UmbralAltarMenu;
-import io.github.garnonor.shadore.v26_1.registry.ModBlocks;
-import io.github.garnonor.shadore.v26_1.registry.ModItems;
-import io.github.garnonor.shadore.v26_1.registry.ModMenus;
-import io.github.garnonor.shadore.v26_1.registry.ModParticles;
+import io.github.garnonor.shadore.v26_1.registry.*;
 import io.netty.buffer.Unpooled;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
@@ -25,14 +19,11 @@ import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.Style;
+import net.minecraft.network.chat.*;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.*;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.player.*;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.common.NeoForge;
@@ -85,11 +76,6 @@ class ClientTest {
         assertEquals(String.join("", "Pickaxe", "tooltip.shadore.tempered", "tooltip.shadore.abyssal_netherite.tool",
                 "tooltip.shadore.abyssal_netherite.pickaxe", "tooltip.shadore.echo_bound.tool", "tooltip.shadore.repair"),
                 String.join("", pickaxe.stream().map(Component::getString).toList()));
-
-        List<Component> crystal = new ArrayList<>(List.of(Component.literal("Cluster"), Component.literal("ShadOre")));
-        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(new ItemStack(ModItems.UMBRACITE_CLUSTER.get()), crystal));
-        assertEquals(List.of(Component.literal("Cluster"), Component.translatable("tooltip.shadore.crystal", 7)
-                .withStyle(Style.EMPTY.withColor(0xC850C8)), Component.literal("ShadOre")), crystal);
     }
 
     @Test

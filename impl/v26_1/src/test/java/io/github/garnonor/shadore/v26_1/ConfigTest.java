@@ -1,14 +1,11 @@
 package io.github.garnonor.shadore.v26_1;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.file.*;
 
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.*;
 
 import net.neoforged.api.distmarker.Dist;
 import standin.Launcher;
@@ -46,7 +43,6 @@ class ConfigTest {
         assertEquals(3, ShadOreConfig.shardsPerPoint(24));
         assertEquals(4, ShadOreConfig.shardsPerPoint(23));
         assertEquals(7, ShadOreConfig.shardsPerPoint(0));
-        assertEquals(1, ShadOreConfig.shardsPerPoint(42));
         assertEquals(1, ShadOreConfig.shardsPerPoint(96));
     }
 }

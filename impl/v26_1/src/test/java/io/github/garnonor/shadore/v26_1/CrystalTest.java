@@ -1,38 +1,25 @@
 package io.github.garnonor.shadore.v26_1;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
 
-import io.github.garnonor.shadore.v26_1.block.UmbraciteCrystalBlock;
-import io.github.garnonor.shadore.v26_1.block.UmbralResonatorBlock;
-import io.github.garnonor.shadore.v26_1.content.Kind;
-import io.github.garnonor.shadore.v26_1.content.Phase;
-import io.github.garnonor.shadore.v26_1.content.Tier;
-import io.github.garnonor.shadore.v26_1.registry.ModBlocks;
-import io.github.garnonor.shadore.v26_1.registry.ModItems;
-import io.github.garnonor.shadore.v26_1.registry.ModSounds;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import io.github.garnonor.shadore.v26_1.block.*;
+import io.github.garnonor.shadore.v26_1.content.*;
+import io.github.garnonor.shadore.v26_1.registry.*;
+import net.minecraft.core.*;
 import net.minecraft.resources.Identifier;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.Mirror;
-import net.minecraft.world.level.block.Rotation;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 
 /** Jobs 5, 6 and 8: crystals in light and dark through the level's own tick, placement and support, the resonator. */
 class CrystalTest {
@@ -62,8 +49,8 @@ class CrystalTest {
     @Test
     void litCrystalCracksTellsTheResonatorThenShattersBlindingAllButTheAbyssalSet() {
         BlockPos pos = crystal(new BlockPos(0, -40, 0), Phase.CALM, false, 15);
-        BlockPos resonator = pos.offset(5, 0, 0);
-        level.setBlock(resonator, ModBlocks.UMBRAL_RESONATOR.get().defaultBlockState(), Block.UPDATE_ALL);
+        BlockPos resonator = pos.offset(5, 0, 0), far = pos.offset(-9, 0, 0);
+        for (BlockPos at : new BlockPos[] {resonator, far}) level.setBlock(at, ModBlocks.UMBRAL_RESONATOR.get().defaultBlockState(), Block.UPDATE_ALL);
         ServerPlayer bare = player(2, -40, 0);
         ServerPlayer armoured = player(-2, -40, 0);
         Kind[] kinds = {Kind.HELMET, Kind.CHESTPLATE, Kind.LEGGINGS, Kind.BOOTS};
@@ -74,6 +61,7 @@ class CrystalTest {
         assertTrue(level.recorded().stream().anyMatch(l -> l.startsWith("sound " + ModSounds.CRYSTAL_CRACKLE.get().location())));
         assertTrue(level.recorded().stream().anyMatch(l -> l.startsWith("particles minecraft:electric_spark")));
         assertTrue(level.getBlockState(resonator).getValue(UmbralResonatorBlock.POWER) > 0);
+        assertEquals(0, level.getBlockState(far).getValue(UmbralResonatorBlock.POWER));
 
         tickUntil(() -> level.getBlockState(pos).isAir());
         assertTrue(bare.hasEffect(MobEffects.BLINDNESS));
@@ -99,25 +87,6 @@ class CrystalTest {
         for (int i = 0; i < 150; i++) level.tick();
         assertEquals(Phase.CALM, level.getBlockState(edge).getValue(UmbraciteCrystalBlock.PHASE));
         assertEquals(Blocks.WATER, level.getBlockState(dormant).getBlock());
-    }
-
-    @Test
-    void resonatorPowerRisesWhileCrystalsCrackAndDropsWhenTheyCalm() {
-        BlockPos pos = crystal(new BlockPos(600, -40, 0), Phase.CALM, false, 15);
-        BlockPos near = pos.offset(8, 8, -8);
-        BlockPos far = pos.offset(-9, 0, 0);
-        for (BlockPos at : new BlockPos[] {near, far}) {
-            level.setBlock(at, ModBlocks.UMBRAL_RESONATOR.get().defaultBlockState(), Block.UPDATE_ALL);
-        }
-        tickUntil(() -> level.getBlockState(near).getValue(UmbralResonatorBlock.POWER) > 0);
-        int first = level.getBlockState(near).getValue(UmbralResonatorBlock.POWER);
-        level.setBrightness(pos, 0);
-        for (int i = 0; i < 12; i++) level.tick();
-        assertTrue(level.getBlockState(near).getValue(UmbralResonatorBlock.POWER) > first);
-        assertEquals(0, level.getBlockState(far).getValue(UmbralResonatorBlock.POWER));
-        tickUntil(() -> level.getBlockState(pos).getValue(UmbraciteCrystalBlock.PHASE) == Phase.CALM);
-        level.tick();
-        assertEquals(0, level.getBlockState(near).getValue(UmbralResonatorBlock.POWER));
     }
 
     @Test

@@ -1,43 +1,32 @@
 package io.github.garnonor.shadore.v26_1;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.*;
 
 import io.github.garnonor.shadore.v26_1.client.EchoSight;
-import io.github.garnonor.shadore.v26_1.content.Kind;
-import io.github.garnonor.shadore.v26_1.content.Tier;
+import io.github.garnonor.shadore.v26_1.content.*;
 import io.github.garnonor.shadore.v26_1.event.Perks;
-import io.github.garnonor.shadore.v26_1.network.EchoPayload;
-import io.github.garnonor.shadore.v26_1.registry.ModBlocks;
-import io.github.garnonor.shadore.v26_1.registry.ModItems;
+import io.github.garnonor.shadore.v26_1.registry.*;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.state.EntityRenderState;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.Display;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.core.*;
+import net.minecraft.server.level.*;
+import net.minecraft.world.*;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.gameevent.GameEvent;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.*;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.VanillaGameEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.entity.player.*;
 import net.neoforged.neoforge.network.PacketDistributor;
 import standin.Host;
 
@@ -117,12 +106,6 @@ class EchoTest {
         assertEquals(vein, CLIENT.getAllEntities().stream().map(m -> BlockPos.containing(m.position())).toList());
         assertEquals(List.of("local sound minecraft:block.amethyst_block.resonate player at (0.50, 60.50, 10.50) volume 3.00 pitch 0.55"),
                 CLIENT.recorded());
-
-        // A second echo over a marked block (and an air block) only extends it; logging out clears them all.
-        PacketDistributor.sendToPlayer(player, EchoPayload.blocks(Perks.ECHO_TICKS, List.of(vein.get(0), eyes)));
-        assertEquals(2, CLIENT.getAllEntities().size());
-        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
-        assertTrue(CLIENT.getAllEntities().isEmpty());
     }
 
     @Test
@@ -153,6 +136,11 @@ class EchoTest {
         LEVEL.tick();
         hear(GameEvent.STEP, walker);
         assertEquals(sent + 2, PacketDistributor.sent().size());
+        // Logging out drops the wearer's marks: the walker is sent again at once.
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(wearer));
+        assertFalse(Perks.sensed(wearer, walker));
+        hear(GameEvent.STEP, walker);
+        assertEquals(sent + 3, PacketDistributor.sent().size());
     }
 
     private static ServerPlayer player(Tier tier, int pieces, double z) {

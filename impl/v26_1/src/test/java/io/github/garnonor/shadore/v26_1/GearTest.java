@@ -7,13 +7,11 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import io.github.garnonor.shadore.ShadOreRarity;
-import io.github.garnonor.shadore.v26_1.registry.ModItems;
-import io.github.garnonor.shadore.v26_1.registry.ModTags;
+import io.github.garnonor.shadore.v26_1.registry.*;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Rarity;
+import net.minecraft.world.item.*;
 
 /** Job 11: each registered gear piece is its vanilla twin with tripled durability, Umbral repair and its tier's rarity. */
 class GearTest {

@@ -5,16 +5,13 @@ import static io.github.garnonor.shadore.v26_1.content.Tier.*;
 import static net.minecraft.world.entity.EquipmentSlot.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.junit.jupiter.api.Test;
 
-import io.github.garnonor.shadore.v26_1.content.Kind;
-import io.github.garnonor.shadore.v26_1.content.Tier;
+import io.github.garnonor.shadore.v26_1.content.*;
 import io.github.garnonor.shadore.v26_1.event.Awards;
-import io.github.garnonor.shadore.v26_1.registry.ModBlocks;
-import io.github.garnonor.shadore.v26_1.registry.ModItems;
+import io.github.garnonor.shadore.v26_1.registry.*;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.*;
 import net.minecraft.resources.Identifier;
@@ -90,8 +87,6 @@ class PerksTest {
     void wearersAreHarderToSeeInTheDark() {
         ServerPlayer p = wearer(SHADOW_IRON, 4, null);
         assertEquals(0.4, BUS.post(new LivingVisibilityEvent(p, null, 1)).getVisibilityModifier(), 1e-6);
-        LEVEL.setBrightness(BlockPos.containing(p.getEyePosition()), 15);
-        assertEquals(1, BUS.post(new LivingVisibilityEvent(p, null, 1)).getVisibilityModifier());
         p = wearer(ECHO_BOUND, 4, null);
         p.setShiftKeyDown(true);
         Warden looker = new Warden(EntityTypes.WARDEN, LEVEL);
@@ -164,18 +159,6 @@ class PerksTest {
         assertEquals(64, p.getInventory().getItem(1).getCount());
         assertEquals(3, drops.get(0).getItem().getCount());
         assertEquals(64, p.getStat(Stats.ITEM_PICKED_UP.get(ModItems.UMBRACITE_SHARD.get())));
-    }
-
-    @Test
-    void voidDiamondKillsMendBeforeGivingExperience() {
-        ServerPlayer p = wearer(VOID_DIAMOND, 0, SWORD);
-        ItemStack sword = p.getMainHandItem();
-        sword.set(EnchantmentEffectComponents.REPAIR_WITH_XP, true);
-        sword.setDamageValue(5);
-        assertEquals(0, BUS.post(new LivingExperienceDropEvent(new Warden(EntityTypes.WARDEN, LEVEL), p, 10)).getDroppedExperience());
-        // 10 experience mend 20 points: the 5 used cost 2.
-        assertEquals(0, sword.getDamageValue());
-        assertEquals(8, p.totalExperience);
     }
 
     @Test

@@ -7,12 +7,10 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import io.github.garnonor.shadore.v26_1.registry.ModCreativeTabs;
-import io.github.garnonor.shadore.v26_1.registry.ModItems;
+import io.github.garnonor.shadore.v26_1.registry.*;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
-import standin.Host;
-import standin.Launcher;
+import standin.*;
 
 /** 26.1 loaded on a dedicated server: the registers fill, and the client setup stays behind the side check. */
 class ServerLoadTest {

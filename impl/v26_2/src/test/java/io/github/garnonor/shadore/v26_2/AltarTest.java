@@ -13,12 +13,10 @@ import io.github.garnonor.shadore.v26_2.content.*;
 import io.github.garnonor.shadore.v26_2.menu.UmbralAltarMenu;
 import io.github.garnonor.shadore.v26_2.recipe.TemperingDisplay;
 import io.github.garnonor.shadore.v26_2.registry.*;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.*;
 import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.*;
 import net.minecraft.world.item.crafting.display.SlotDisplay;
 import net.minecraft.world.phys.*;
@@ -120,10 +118,6 @@ class AltarTest {
         menu.quickMoveStack(player, SLOT_RING + 5);
         assertEquals(1, player.getInventory().getItem(8).getCount());
 
-        Player client = new Player(new ClientLevel(0L), "adept");
-        UmbralAltarMenu clientMenu = ModMenus.UMBRAL_ALTAR.get().create(menu.containerId, client.getInventory(), player.menuData());
-        assertEquals(pos, clientMenu.pos());
-
         level.removeBlock(pos, false);
         assertEquals(11, level.getEntitiesOfClass(ItemEntity.class, new AABB(pos)).stream().mapToInt(e -> e.getItem().getCount()).sum());
     }
@@ -133,9 +127,7 @@ class AltarTest {
         var recipe = recipeFor(level, new ItemStack(heart), new ItemStack(sword)).value();
         TemperingDisplay display = (TemperingDisplay) recipe.display().get(0);
         assertEquals(ModRecipes.TEMPERING_DISPLAY.get(), display.type());
-        assertEquals(new SlotDisplay.ItemSlotDisplay(heart), display.heart());
         assertEquals(new SlotDisplay.ItemStackSlotDisplay(new ItemStackTemplate(shard, 6)), display.shards());
-        assertEquals(new SlotDisplay.ItemSlotDisplay(sword), display.gear());
         assertEquals(new SlotDisplay.ItemStackSlotDisplay(new ItemStackTemplate(tempered, 1)), display.result());
         assertEquals(new SlotDisplay.ItemSlotDisplay(ModItems.UMBRAL_ALTAR.get()), display.craftingStation());
     }

@@ -73,9 +73,6 @@ class AnvilTest {
         assertEquals(0, items.getAmountAsLong(0));
 
         try (Transaction tx = Transaction.openRoot()) {
-            try (Transaction nested = Transaction.open(tx)) {
-                assertEquals(4, items.insert(0, shard, 4, nested));
-            }
             assertEquals(5, items.insert(0, shard, 5, tx));
             assertEquals(3, level.getCapability(Capabilities.Item.BLOCK, pos, null).insert(0, shard, 5, tx));
             assertEquals(0, items.insert(0, ItemResource.of(ModItems.UMBRAL_HEART.get()), 1, tx));

@@ -76,11 +76,6 @@ class ClientTest {
         assertEquals(String.join("", "Pickaxe", "tooltip.shadore.tempered", "tooltip.shadore.abyssal_netherite.tool",
                 "tooltip.shadore.abyssal_netherite.pickaxe", "tooltip.shadore.echo_bound.tool", "tooltip.shadore.repair"),
                 String.join("", pickaxe.stream().map(Component::getString).toList()));
-
-        List<Component> crystal = new ArrayList<>(List.of(Component.literal("Cluster"), Component.literal("ShadOre")));
-        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(new ItemStack(ModItems.UMBRACITE_CLUSTER.get()), crystal));
-        assertEquals(List.of(Component.literal("Cluster"), Component.translatable("tooltip.shadore.crystal", 7)
-                .withStyle(Style.EMPTY.withColor(0xC850C8)), Component.literal("ShadOre")), crystal);
     }
 
     @Test

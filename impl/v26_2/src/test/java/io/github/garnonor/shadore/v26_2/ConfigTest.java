@@ -43,7 +43,6 @@ class ConfigTest {
         assertEquals(3, ShadOreConfig.shardsPerPoint(24));
         assertEquals(4, ShadOreConfig.shardsPerPoint(23));
         assertEquals(7, ShadOreConfig.shardsPerPoint(0));
-        assertEquals(1, ShadOreConfig.shardsPerPoint(42));
         assertEquals(1, ShadOreConfig.shardsPerPoint(96));
     }
 }

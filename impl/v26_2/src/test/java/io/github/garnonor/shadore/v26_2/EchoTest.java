@@ -9,7 +9,6 @@ import org.junit.jupiter.api.*;
 import io.github.garnonor.shadore.v26_2.client.EchoSight;
 import io.github.garnonor.shadore.v26_2.content.*;
 import io.github.garnonor.shadore.v26_2.event.Perks;
-import io.github.garnonor.shadore.v26_2.network.EchoPayload;
 import io.github.garnonor.shadore.v26_2.registry.*;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -27,7 +26,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.*;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.VanillaGameEvent;
-import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.entity.player.*;
 import net.neoforged.neoforge.network.PacketDistributor;
 import standin.Host;
 
@@ -107,12 +106,6 @@ class EchoTest {
         assertEquals(vein, CLIENT.getAllEntities().stream().map(m -> BlockPos.containing(m.position())).toList());
         assertEquals(List.of("local sound minecraft:block.amethyst_block.resonate player at (0.50, 60.50, 10.50) volume 3.00 pitch 0.55"),
                 CLIENT.recorded());
-
-        // A second echo over a marked block (and an air block) only extends it; logging out clears them all.
-        PacketDistributor.sendToPlayer(player, EchoPayload.blocks(Perks.ECHO_TICKS, List.of(vein.get(0), eyes)));
-        assertEquals(2, CLIENT.getAllEntities().size());
-        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
-        assertTrue(CLIENT.getAllEntities().isEmpty());
     }
 
     @Test
@@ -143,6 +136,11 @@ class EchoTest {
         LEVEL.tick();
         hear(GameEvent.STEP, walker);
         assertEquals(sent + 2, PacketDistributor.sent().size());
+        // A respawned (cloned) wearer starts with no marks: the walker is sent again at once.
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(wearer));
+        assertFalse(Perks.sensed(wearer, walker));
+        hear(GameEvent.STEP, walker);
+        assertEquals(sent + 3, PacketDistributor.sent().size());
     }
 
     private static ServerPlayer player(Tier tier, int pieces, double z) {

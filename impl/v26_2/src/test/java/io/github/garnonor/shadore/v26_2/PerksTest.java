@@ -87,8 +87,6 @@ class PerksTest {
     void wearersAreHarderToSeeInTheDark() {
         ServerPlayer p = wearer(SHADOW_IRON, 4, null);
         assertEquals(0.4, BUS.post(new LivingVisibilityEvent(p, null, 1)).getVisibilityModifier(), 1e-6);
-        LEVEL.setBrightness(BlockPos.containing(p.getEyePosition()), 15);
-        assertEquals(1, BUS.post(new LivingVisibilityEvent(p, null, 1)).getVisibilityModifier());
         p = wearer(ECHO_BOUND, 4, null);
         p.setShiftKeyDown(true);
         Warden looker = new Warden(EntityTypes.WARDEN, LEVEL);

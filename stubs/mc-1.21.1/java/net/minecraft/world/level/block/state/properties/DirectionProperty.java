@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's DirectionProperty (1.21.1): a block state property over (some of) the six directions.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.List;
+
+import net.minecraft.core.Direction;
+
+public class DirectionProperty extends EnumProperty<Direction> {
+    protected DirectionProperty(String name, List<Direction> values) {
+        super(name, Direction.class, values);
+    }
+
+    public static DirectionProperty create(String name) {
+        return new DirectionProperty(name, List.of(Direction.values()));
+    }
+}
