@@ -16,12 +16,9 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
-import net.minecraft.world.Container;
-import net.minecraft.world.Containers;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
@@ -44,7 +41,7 @@ import org.jspecify.annotations.Nullable;
  * scheduled ticks, and a record of the sounds, particles and events in it. No lighting engine and no physics: a run or
  * a test plays the host and ticks it.
  */
-public abstract class Level implements LevelReader, ScheduledTickAccess {
+public abstract class Level implements LevelAccessor {
     public static final int DEFAULT_MIN_Y = -64;
     public static final int DEFAULT_HEIGHT = 384;
 
@@ -61,6 +58,9 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
     private final List<Entity> entities = new ArrayList<>();
     private final List<String> recorded = new ArrayList<>();
     protected long gameTime;
+    private long dayTime;
+    private float rainLevel;
+    private float thunderLevel;
 
     /** A level of the default build height (y -64 to 319) whose random numbers follow {@code seed}. */
     protected Level(boolean clientSide, long seed) {
@@ -132,8 +132,8 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
     }
 
     /**
-     * Sets a state. The old block's entity goes when the block changes; an {@link EntityBlock} gets its entity; the
-     * new state's onPlace runs; unless {@link Block#UPDATE_KNOWN_SHAPE} is given, the six neighbours update their
+     * Sets a state. The old state learns it was replaced (see BlockStateBase#replacedBy); the old block's entity
+     * goes when the block changes; an {@link EntityBlock} gets its entity; the new state's onPlace runs; unless {@link Block#UPDATE_KNOWN_SHAPE} is given, the six neighbours update their
      * shape to the change. Returns false when nothing changed or the position is outside the build height.
      */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
@@ -142,11 +142,10 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
         BlockState old = getChunk(at.getX() >> 4, at.getZ() >> 4).setBlockState(at, state);
         if (old == state) return false;
         boolean sameBlock = old.getBlock() == state.getBlock();
+        old.replacedBy(this, at, state);
 
         BlockEntity blockEntity = blockEntities.get(at);
         if (blockEntity != null && (!sameBlock || !(state.getBlock() instanceof EntityBlock))) {
-            // A container's contents drop before its block entity goes.
-            if (blockEntity instanceof Container container) Containers.dropContents(this, at, container);
             blockEntity.setRemoved();
             blockEntities.remove(at);
             blockEntity = null;
@@ -159,16 +158,12 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
                 blockEntity.setBlockState(state);
             }
         }
-        if (!sameBlock && this instanceof ServerLevel server) {
-            old.affectNeighborsAfterRemoval(server, at, false);
-        }
         state.onPlace(this, at, old, false);
         if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0) {
             for (Direction direction : Direction.values()) {
                 BlockPos neighbourPos = at.relative(direction);
                 BlockState neighbour = getBlockState(neighbourPos);
-                BlockState updated = neighbour.updateShape(this, this, neighbourPos, direction.getOpposite(), at,
-                        state, random);
+                BlockState updated = neighbour.shapeUpdated(this, neighbourPos, direction.getOpposite(), at, state);
                 if (updated != neighbour) setBlock(neighbourPos, updated, flags);
             }
         }
@@ -225,6 +220,42 @@ public abstract class Level implements LevelReader, ScheduledTickAccess {
     @Override
     public int getMaxLocalRawBrightness(BlockPos pos) {
         return brightness.getOrDefault(pos, defaultBrightness);
+    }
+
+    /** The brightness at {@code pos} with the sky's light darkened by {@code skyDarken}. */
+    public int getMaxLocalRawBrightness(BlockPos pos, int skyDarken) {
+        return Math.max(0, getMaxLocalRawBrightness(pos) - skyDarken);
+    }
+
+    /** How far the sky's light is darkened (0 at bright day, 11 at midnight), from time, rain and thunder. */
+    public int getSkyDarken() {
+        double sun = Math.max(0, Math.min(1, 0.5 + 2 * Math.cos(getTimeOfDay(1) * Math.PI * 2)));
+        return (int) ((1 - sun * (1 - rainLevel * 5 / 16.0) * (1 - thunderLevel * 5 / 16.0)) * 11);
+    }
+
+    /** The part of the day gone, 0 (noon) to 1. */
+    public float getTimeOfDay(float partialTick) {
+        return (float) Math.floorMod(dayTime, 24000L) / 24000;
+    }
+
+    public void setDayTime(long dayTime) {
+        this.dayTime = dayTime;
+    }
+
+    public float getRainLevel(float partialTick) {
+        return rainLevel;
+    }
+
+    public void setRainLevel(float rainLevel) {
+        this.rainLevel = rainLevel;
+    }
+
+    public float getThunderLevel(float partialTick) {
+        return thunderLevel;
+    }
+
+    public void setThunderLevel(float thunderLevel) {
+        this.thunderLevel = thunderLevel;
     }
 
     /** Sets the brightness (0..15) a caller wants at one position. */

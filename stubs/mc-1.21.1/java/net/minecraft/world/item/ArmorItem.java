@@ -19,10 +19,6 @@ public class ArmorItem extends Item {
         return material;
     }
 
-    public Type getType() {
-        return type;
-    }
-
     public int getDefense() {
         return material.value().defense().getOrDefault(type, 0);
     }

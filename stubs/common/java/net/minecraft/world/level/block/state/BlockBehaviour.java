@@ -11,6 +11,8 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.Container;
+import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
@@ -22,6 +24,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.SoundType;
@@ -379,6 +382,27 @@ public abstract class BlockBehaviour {
 
         public void affectNeighborsAfterRemoval(ServerLevel level, BlockPos pos, boolean movedByPiston) {
             owner.affectNeighborsAfterRemoval(asState(), level, pos, movedByPiston);
+        }
+
+        /**
+         * The host's side: what follows when the level replaced this state with {@code newState}, before the old
+         * block entity goes: a container's contents drop, and a removed block affects its neighbours.
+         */
+        public void replacedBy(Level level, BlockPos pos, BlockState newState) {
+            boolean sameBlock = newState.is(owner);
+            if ((!sameBlock || !(newState.getBlock() instanceof EntityBlock))
+                    && level.getBlockEntity(pos) instanceof Container container) {
+                Containers.dropContents(level, pos, container);
+            }
+            if (!sameBlock && level instanceof ServerLevel server) {
+                affectNeighborsAfterRemoval(server, pos, false);
+            }
+        }
+
+        /** The host's side: this state after its neighbour in {@code direction} became {@code neighbourState}. */
+        public BlockState shapeUpdated(Level level, BlockPos pos, Direction direction, BlockPos neighbourPos,
+                BlockState neighbourState) {
+            return updateShape(level, level, pos, direction, neighbourPos, neighbourState, level.getRandom());
         }
 
         public void tick(ServerLevel level, BlockPos pos, RandomSource random) {

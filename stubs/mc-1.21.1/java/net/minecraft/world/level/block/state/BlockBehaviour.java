@@ -370,6 +370,17 @@ public abstract class BlockBehaviour {
             owner.onRemove(asState(), level, pos, newState, movedByPiston);
         }
 
+        /** The host's side: what follows when the level replaced this state with {@code newState}: onRemove. */
+        public void replacedBy(Level level, BlockPos pos, BlockState newState) {
+            onRemove(level, pos, newState, false);
+        }
+
+        /** The host's side: this state after its neighbour in {@code direction} became {@code neighbourState}. */
+        public BlockState shapeUpdated(Level level, BlockPos pos, Direction direction, BlockPos neighbourPos,
+                BlockState neighbourState) {
+            return updateShape(direction, neighbourState, level, pos, neighbourPos);
+        }
+
         public void tick(ServerLevel level, BlockPos pos, RandomSource random) {
             owner.tick(asState(), level, pos, random);
         }

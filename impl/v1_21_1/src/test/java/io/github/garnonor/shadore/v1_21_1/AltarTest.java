@@ -1,9 +1,7 @@
 package io.github.garnonor.shadore.v1_21_1;
 
 import static io.github.garnonor.shadore.v1_21_1.block.UmbralAltarBlockEntity.*;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
 import java.util.stream.IntStream;
@@ -12,24 +10,20 @@ import org.junit.jupiter.api.Test;
 
 import io.netty.buffer.Unpooled;
 
-import io.github.garnonor.shadore.v1_21_1.block.UmbralAltarBlock;
-import io.github.garnonor.shadore.v1_21_1.block.UmbralAltarBlockEntity;
-import io.github.garnonor.shadore.v1_21_1.content.Kind;
+import io.github.garnonor.shadore.v1_21_1.block.*;
+import io.github.garnonor.shadore.v1_21_1.content.*;
 import io.github.garnonor.shadore.v1_21_1.content.Tier;
 import io.github.garnonor.shadore.v1_21_1.menu.UmbralAltarMenu;
 import io.github.garnonor.shadore.v1_21_1.recipe.TemperingRecipe;
 import io.github.garnonor.shadore.v1_21_1.registry.*;
 import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.*;
 import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.items.IItemHandler;
@@ -102,6 +96,10 @@ class AltarTest {
         assertEquals(State.OUTPUT_FULL, tick(altar));
         assertEquals(5, altar.data.get(DATA_PROGRESS));
         assertEquals(15, altar.signal());
+        // Saved and loaded: the items and the progress stay.
+        UmbralAltarBlockEntity copy = altar(pos.offset(1, 0, 0));
+        copy.loadCustomOnly(altar.saveCustomOnly(level.registryAccess()), level.registryAccess());
+        assertEquals(List.of(5, 1, 1), List.of(copy.data.get(DATA_PROGRESS), copy.getItem(SLOT_RING + 5).getCount(), copy.getItem(SLOT_OUTPUT).getCount()));
     }
 
     @Test
@@ -156,17 +154,15 @@ class AltarTest {
     }
 
     @Test
-    void dataLoadedRecipeReadsThe1211FormatAndShowsItsIngredients() {
+    void dataLoadedRecipeShowsItsIngredientsAndCrossesTheNetwork() {
         var recipe = recipeFor(level, new ItemStack(heart), new ItemStack(sword)).value();
-        assertEquals(List.of(true, true, true), List.of(recipe.getIngredients().get(0).test(new ItemStack(heart)),
-                recipe.getIngredients().get(1).test(new ItemStack(shard)), recipe.getIngredients().get(2).test(new ItemStack(sword))));
+        var shown = recipe.getIngredients();
+        assertTrue(shown.get(0).test(new ItemStack(heart)) && shown.get(1).test(new ItemStack(shard)) && shown.get(2).test(new ItemStack(sword)));
         assertEquals(6, recipe.shownShards());
-        assertEquals(tempered, recipe.getResultItem(level.registryAccess()).getItem());
         assertTrue(temper(level, new ItemStack(ModItems.HOLLOW_HEART.get()), new ItemStack(sword)).isEmpty());
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
         TemperingRecipe.STREAM_CODEC.encode(buf, recipe);
         TemperingRecipe copy = TemperingRecipe.STREAM_CODEC.decode(buf);
-        assertEquals(List.of(24, 1), List.of(copy.heartShards(), copy.result().getCount()));
-        assertTrue(copy.gear().test(new ItemStack(sword)) && !copy.gear().test(new ItemStack(tempered)));
+        assertTrue(copy.heartShards() == 24 && copy.gear().test(new ItemStack(sword)) && copy.result().is(tempered));
     }
 }

@@ -1,24 +1,17 @@
 package io.github.garnonor.shadore.v1_21_1;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
 import io.github.garnonor.shadore.v1_21_1.block.UmbralAnvilBlock;
-import io.github.garnonor.shadore.v1_21_1.content.Kind;
-import io.github.garnonor.shadore.v1_21_1.content.Tier;
-import io.github.garnonor.shadore.v1_21_1.registry.ModBlocks;
-import io.github.garnonor.shadore.v1_21_1.registry.ModItems;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.ItemInteractionResult;
+import io.github.garnonor.shadore.v1_21_1.content.*;
+import io.github.garnonor.shadore.v1_21_1.registry.*;
+import net.minecraft.core.*;
+import net.minecraft.server.level.*;
+import net.minecraft.world.*;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.items.IItemHandler;
 

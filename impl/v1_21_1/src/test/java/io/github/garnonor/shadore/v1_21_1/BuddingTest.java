@@ -1,13 +1,12 @@
 package io.github.garnonor.shadore.v1_21_1;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
 import io.github.garnonor.shadore.v1_21_1.block.UmbraciteCrystalBlock;
 import io.github.garnonor.shadore.v1_21_1.registry.ModBlocks;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;

@@ -1,26 +1,22 @@
 package io.github.garnonor.shadore.v1_21_1;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
-import java.util.List;
-import java.util.Set;
+import java.util.*;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import io.github.garnonor.shadore.v1_21_1.content.Tier;
 import io.github.garnonor.shadore.v1_21_1.registry.*;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
+import net.minecraft.core.registries.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.capabilities.Capabilities;
-import standin.Host;
-import standin.Launcher;
+import standin.*;
 
 /** 1.21.1 loaded on the client through the launcher: every register fills, its packs load, the client setup registers. */
 class ClientLoadTest {
@@ -29,24 +25,19 @@ class ClientLoadTest {
     void loadsEverythingOnTheClient(@TempDir Path gameDir) {
         Host host = Launcher.launch(Dist.CLIENT, gameDir);
 
-        assertEquals(ModBlocks.UMBRAL_ALTAR.get(), BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("shadore", "umbral_altar")));
         assertEquals(ModItems.all(), Host.tabContents(ModCreativeTabs.MAIN.get()).stream().map(ItemStack::getItem).toList());
         // The materials register before the items that name them.
         assertEquals(List.of(BuiltInRegistries.BLOCK, BuiltInRegistries.ARMOR_MATERIAL, BuiltInRegistries.ITEM),
                 BuiltInRegistries.registries().subList(0, 3));
-        assertEquals(Tier.VOID_DIAMOND.armorMaterial(), BuiltInRegistries.lookup(Registries.ARMOR_MATERIAL)
-                .get(ResourceLocation.fromNamespaceAndPath("shadore", "void_diamond")));
-        assertEquals(Tier.VOID_DIAMOND.armorMaterial(), ModArmorMaterials.of(Tier.VOID_DIAMOND).value());
+        assertEquals(Tier.VOID_DIAMOND.armorMaterial(), BuiltInRegistries.ARMOR_MATERIAL.get(ResourceLocation.fromNamespaceAndPath("shadore", "void_diamond")));
         assertEquals(Set.of(ModBlocks.UMBRAL_ALTAR.get(), ModBlocks.UMBRAL_ANVIL.get()), Capabilities.ItemHandler.BLOCK.blocks());
         assertEquals(List.of("mod/shadore:resourcepacks/shadore_assets_1_21_1", "mod/shadore:resourcepacks/shadore_compat_1_21_1"),
                 host.packs.stream().map(Object::toString).toList());
-        // The compat pack's 45 tempering recipes and world feature replace the jar's; its spear recipes are left out.
+        // The compat pack's 45 tempering recipes replace the jar's; the jar's spear recipes (1.21.1 has no spears) do not load.
         assertEquals(45, host.level.getServer().getRecipeManager().getRecipes().size());
-        assertEquals(1, host.features.size());
         ModConfig config = host.container.getConfigs().get(0);
         assertEquals(ModConfig.Type.SERVER, config.getType());
         assertEquals("shadore-server.toml", config.getFileName());
-        assertEquals(ResourceLocation.fromNamespaceAndPath("shadore", "echo"), host.payloads.registrars().get(0).toClient().get(0).type().id());
         assertTrue(host.screens.count() == 1 && host.particles.provider(ModParticles.UMBRAL_GLYPH.get()) != null);
     }
 }

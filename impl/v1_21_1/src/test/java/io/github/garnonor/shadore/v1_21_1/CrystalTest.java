@@ -1,22 +1,17 @@
 package io.github.garnonor.shadore.v1_21_1;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
 
-import io.github.garnonor.shadore.v1_21_1.block.UmbraciteCrystalBlock;
-import io.github.garnonor.shadore.v1_21_1.block.UmbralResonatorBlock;
+import io.github.garnonor.shadore.v1_21_1.block.*;
 import io.github.garnonor.shadore.v1_21_1.content.*;
 import io.github.garnonor.shadore.v1_21_1.registry.*;
-import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
+import net.minecraft.core.*;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -24,8 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.*;
 
 /** Jobs 5, 6 and 8: crystals in light and dark through the level's own tick, placement and support, the resonator. */
 class CrystalTest {

@@ -1,12 +1,10 @@
 package io.github.garnonor.shadore.v1_21_1;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.nio.file.Files;
 
 import net.neoforged.api.distmarker.Dist;
-import standin.Host;
-import standin.Launcher;
+import standin.*;
 
 /** 1.21.1 started once on the client through the launcher; each test class runs in a JVM of its own. */
 final class Game {

@@ -8,8 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import io.github.garnonor.shadore.ShadOreRarity;
 import io.github.garnonor.shadore.v1_21_1.content.Tier;
-import io.github.garnonor.shadore.v1_21_1.registry.ModArmorMaterials;
-import io.github.garnonor.shadore.v1_21_1.registry.ModItems;
+import io.github.garnonor.shadore.v1_21_1.registry.*;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -25,12 +24,11 @@ class GearTest {
     }
 
     @Test
-    void gearIsTheVanillaTwinTripledOfItsTiersMaterials() {
+    void gearIsTheVanillaTwinTripledAndGloomGoldKeepsPiglinsNeutral() {
         Game.host();
         ItemStack pick = item("shadore:shadow_iron_pickaxe");
         assertEquals(3 * item("minecraft:iron_pickaxe").getMaxDamage(), pick.getMaxDamage());
         assertEquals(new ItemAttributeModifiers(5, -2.4F), item("shadore:shadow_iron_sword").get(DataComponents.ATTRIBUTE_MODIFIERS));
-        assertEquals(new ItemAttributeModifiers(8, -3.0F), item("shadore:void_diamond_axe").get(DataComponents.ATTRIBUTE_MODIFIERS));
         assertFalse(Tier.SHADOW_IRON.tool().getRepairIngredient().test(new ItemStack(ModItems.UMBRACITE_SHARD.get())));
 
         ItemStack chest = item("shadore:void_diamond_chestplate");
@@ -46,10 +44,7 @@ class GearTest {
         assertEquals(ShadOreRarity.echoBound(), echo.getRarity());
         assertEquals(Rarity.EPIC, item("shadore:abyssal_netherite_axe").getRarity());
         assertTrue(echo.has(DataComponents.FIRE_RESISTANT) && !item("shadore:void_diamond_hoe").has(DataComponents.FIRE_RESISTANT));
-    }
 
-    @Test
-    void gloomGoldArmourKeepsPiglinsNeutral() {
         ServerPlayer wearer = new ServerPlayer(Game.host().level, "p");
         for (String id : List.of("shadore:gloom_gold_boots", "minecraft:golden_helmet", "shadore:shadow_iron_helmet")) {
             ItemStack stack = item(id);

@@ -5,16 +5,13 @@ import static io.github.garnonor.shadore.v1_21_1.content.Tier.*;
 import static net.minecraft.world.entity.EquipmentSlot.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.junit.jupiter.api.Test;
 
-import io.github.garnonor.shadore.v1_21_1.content.Kind;
-import io.github.garnonor.shadore.v1_21_1.content.Tier;
+import io.github.garnonor.shadore.v1_21_1.content.*;
 import io.github.garnonor.shadore.v1_21_1.event.Awards;
-import io.github.garnonor.shadore.v1_21_1.registry.ModBlocks;
-import io.github.garnonor.shadore.v1_21_1.registry.ModItems;
+import io.github.garnonor.shadore.v1_21_1.registry.*;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.*;
 import net.minecraft.resources.ResourceLocation;

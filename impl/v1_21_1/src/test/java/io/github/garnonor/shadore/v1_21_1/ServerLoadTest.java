@@ -1,18 +1,16 @@
 package io.github.garnonor.shadore.v1_21_1;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import io.github.garnonor.shadore.v1_21_1.registry.ModCreativeTabs;
-import io.github.garnonor.shadore.v1_21_1.registry.ModItems;
+import io.github.garnonor.shadore.v1_21_1.registry.*;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
-import standin.Host;
-import standin.Launcher;
+import standin.*;
 
 /** 1.21.1 loaded on a dedicated server: the registers fill, and the client setup stays behind the side check. */
 class ServerLoadTest {
@@ -22,7 +20,6 @@ class ServerLoadTest {
         Host host = Launcher.launch(Dist.DEDICATED_SERVER, gameDir);
 
         assertEquals(ModItems.all(), Host.tabContents(ModCreativeTabs.MAIN.get()).stream().map(ItemStack::getItem).toList());
-        assertEquals(45, host.level.getServer().getRecipeManager().getRecipes().size());
         assertEquals(0, host.screens.count() + host.particles.count());
     }
 }

@@ -1,5 +1,0 @@
-// Stand-in for Minecraft's LevelAccessor (1.21.1): a level a block's shape update may read and schedule ticks in.
-package net.minecraft.world.level;
-
-public interface LevelAccessor extends LevelReader, ScheduledTickAccess {
-}
