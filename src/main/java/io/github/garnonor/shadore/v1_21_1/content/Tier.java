@@ -3,6 +3,7 @@ package io.github.garnonor.shadore.v1_21_1.content;
 import io.github.garnonor.shadore.ShadOreRarity;
 import io.github.garnonor.shadore.v1_21_1.registry.ModArmorMaterials;
 import io.github.garnonor.shadore.v1_21_1.registry.ModItems;
+import io.github.garnonor.shadore.v1_21_1.registry.ModTags;
 
 import java.util.EnumMap;
 import java.util.List;
@@ -62,9 +63,9 @@ public enum Tier {
             float axeDamage, float axeSpeed, float hoeDamage, float hoeSpeed) {
         this.id = id;
         this.vanillaPrefix = vanillaPrefix;
-        // Ingredient.EMPTY matches nothing, so no material item repairs these tools.
+        // The umbral repair tag replaces the vanilla tier's repair item.
         this.tool = new SimpleTier(tool.getIncorrectBlocksForDrops(), tool.getUses() * DURABILITY_FACTOR,
-                tool.getSpeed(), tool.getAttackDamageBonus(), tool.getEnchantmentValue(), () -> Ingredient.EMPTY);
+                tool.getSpeed(), tool.getAttackDamageBonus(), tool.getEnchantmentValue(), () -> Ingredient.of(ModTags.UMBRAL_REPAIR));
         ArmorMaterial base = armor.value();
         // Texture layers are named from the id, for example shadore:shadow_iron_shell and
         // shadore:shadow_iron_glow.
@@ -74,7 +75,7 @@ public enum Tier {
         // Copies the defense map into a new EnumMap rather than keeping the vanilla material's
         // map.
         this.armorMaterial = new ArmorMaterial(new EnumMap<>(base.defense()),
-                base.enchantmentValue(), base.equipSound(), () -> Ingredient.EMPTY,
+                base.enchantmentValue(), base.equipSound(), () -> Ingredient.of(ModTags.UMBRAL_REPAIR),
                 layers, base.toughness(), base.knockbackResistance());
         this.armorDurability = armorDurability * DURABILITY_FACTOR;
         this.rarity = rarity;
@@ -118,7 +119,7 @@ public enum Tier {
         return this == other || this == ECHO_BOUND && other == ABYSSAL_NETHERITE;
     }
 
-    /** The tool tier: the vanilla tier's stats with scaled uses and no repair ingredient. */
+    /** The tool tier: the vanilla tier's stats with scaled uses and the umbral repair tag. */
     public net.minecraft.world.item.Tier tool() {
         return tool;
     }

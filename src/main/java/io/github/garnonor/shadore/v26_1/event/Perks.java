@@ -211,7 +211,7 @@ public final class Perks {
 	public static boolean hears(ServerPlayer player, Vec3 at) {
 		if (player.isSpectator()) return false;
 		int pieces = Gear.pieces(player, Tier.ECHO_BOUND);
-		double range = STILL_RANGE * pieces;
+		double range = SIGHT_PER_PIECE * pieces;
 		// The range is 8 blocks per echo-bound piece, so 4 pieces give 32. With no pieces, the
 		// range is 0 and the test fails.
 		return pieces > 0 && player.position().distanceToSqr(at) <= range * range && Shadows.inDark(player);

@@ -142,9 +142,8 @@ public final class Perks {
         NeoForge.EVENT_BUS.addListener(Perks::onBreakBlock);
         NeoForge.EVENT_BUS.addListener(Perks::onDamagePre);
         NeoForge.EVENT_BUS.addListener(Perks::onRightClickItem);
-        // A cloned player starts with empty records, so marks made for the previous entity no
-        // longer throttle new ones or answer sensed().
-        NeoForge.EVENT_BUS.addListener((PlayerEvent.Clone event) -> {
+        // A player's records are dropped on logout, so the maps do not grow with departed players.
+        NeoForge.EVENT_BUS.addListener((PlayerEvent.PlayerLoggedOutEvent event) -> {
             SENSED.remove(event.getEntity().getUUID());
             SENSED_BLOCKS.remove(event.getEntity().getUUID());
         });

@@ -32,13 +32,6 @@ public abstract class PlayerEvent extends LivingEvent {
         }
     }
 
-    /** A player entity replaced by a new one (respawn, return from the End); the entity is the new one. */
-    public static class Clone extends PlayerEvent {
-        public Clone(Player player) {
-            super(player);
-        }
-    }
-
     /** A player left the server. */
     public static class PlayerLoggedOutEvent extends PlayerEvent {
         public PlayerLoggedOutEvent(Player player) {

@@ -29,7 +29,7 @@ class GearTest {
         ItemStack pick = item("shadore:shadow_iron_pickaxe");
         assertEquals(3 * item("minecraft:iron_pickaxe").getMaxDamage(), pick.getMaxDamage());
         assertEquals(new ItemAttributeModifiers(5, -2.4F), item("shadore:shadow_iron_sword").get(DataComponents.ATTRIBUTE_MODIFIERS));
-        assertFalse(Tier.SHADOW_IRON.tool().getRepairIngredient().test(new ItemStack(ModItems.UMBRACITE_SHARD.get())));
+        assertTrue(Tier.SHADOW_IRON.tool().getRepairIngredient().test(new ItemStack(ModItems.UMBRACITE_SHARD.get())));
 
         ItemStack chest = item("shadore:void_diamond_chestplate");
         ItemStack vanilla = item("minecraft:diamond_chestplate");
@@ -37,6 +37,7 @@ class GearTest {
         ArmorItem armor = (ArmorItem) chest.getItem();
         assertSame(ModArmorMaterials.of(Tier.VOID_DIAMOND), armor.getMaterial());
         assertEquals(((ArmorItem) vanilla.getItem()).getDefense(), armor.getDefense());
+        assertTrue(armor.getMaterial().value().repairIngredient().get().test(new ItemStack(ModItems.UMBRACITE_SHARD.get())));
         assertEquals(List.of("shadore:void_diamond_shell", "shadore:void_diamond_glow"),
                 armor.getMaterial().value().layers().stream().map(l -> l.assetName().toString()).toList());
 

@@ -136,8 +136,8 @@ class EchoTest {
         LEVEL.tick();
         hear(GameEvent.STEP, walker);
         assertEquals(sent + 2, PacketDistributor.sent().size());
-        // A respawned (cloned) wearer starts with no marks: the walker is sent again at once.
-        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(wearer));
+        // Logging out drops the wearer's marks: the walker is sent again at once.
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(wearer));
         assertFalse(Perks.sensed(wearer, walker));
         hear(GameEvent.STEP, walker);
         assertEquals(sent + 3, PacketDistributor.sent().size());
