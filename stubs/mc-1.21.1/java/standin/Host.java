@@ -15,8 +15,11 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
@@ -58,7 +61,11 @@ public final class Host extends Worldgen {
     public final RegisterParticleProvidersEvent particles = new RegisterParticleProvidersEvent();
     /** The world the data loads into; runs and tests play in it. */
     public final ServerLevel level = new ServerLevel(0L);
-    private final Map<TagKey<?>, Set<String>> tagFiles = new LinkedHashMap<>();
+    /** Each tag's entries, with whether each is required; and the tags the mod's data fills. */
+    private final Map<TagKey<?>, Map<String, Boolean>> tagFiles = new LinkedHashMap<>();
+    private final Set<TagKey<?>> modTags = new LinkedHashSet<>();
+    /** The load errors the host printed, as the game logs them. */
+    public final List<String> errors = new ArrayList<>();
 
     public Host(Dist dist, Path gameDir, ModContainer container) {
         this.dist = dist;
@@ -86,17 +93,45 @@ public final class Host extends Worldgen {
         for (ModConfig config : container.getConfigs()) {
             config.load(gameDir.resolve("config"));
         }
+        if (dist.isClient()) {
+            checkParticleTextures();
+        }
         loadData();
     }
 
+    /** As the game's client does, reports each texture a particle description names that is not there. */
+    private void checkParticleTextures() {
+        for (String file : Launcher.resources("assets/")) {
+            String[] parts = file.split("/");
+            if (parts.length != 4 || !parts[2].equals("particles")) continue;
+            for (JsonElement texture : read(file).getAsJsonObject().getAsJsonArray("textures")) {
+                ResourceLocation id = ResourceLocation.parse(texture.getAsString());
+                if (Host.class.getClassLoader().getResource("assets/" + id.getNamespace() + "/textures/particle/" + id.getPath() + ".png") == null) {
+                    error("Missing particle texture " + id + " named by " + file);
+                }
+            }
+        }
+    }
+
     private void loadData() {
-        // The jar's data/, then each server data pack in order: a pack's file replaces the one of the same id below it.
+        // The game's and the jar's data/, then each server data pack in order: a pack's file replaces the one of the
+        // same id below it.
         Map<String, String> files = new LinkedHashMap<>();
         for (String file : Launcher.resources("data/")) {
             files.put(file, file);
         }
         for (Pack pack : packs) {
             if (pack.getType() != PackType.SERVER_DATA) continue;
+            // As the game does, the pack's filter hides the files of the packs below it that a block entry matches.
+            JsonObject filter = read(pack.folder() + "/pack.mcmeta").getAsJsonObject().getAsJsonObject("filter");
+            for (JsonElement block : filter == null ? new JsonArray() : filter.getAsJsonArray("block")) {
+                Pattern namespace = pattern(block, "namespace");
+                Pattern path = pattern(block, "path");
+                files.keySet().removeIf(file -> {
+                    String[] parts = file.split("/", 3);
+                    return namespace.matcher(parts[1]).matches() && path.matcher(parts[2]).matches();
+                });
+            }
             for (String file : Launcher.resources(pack.folder() + "/data/")) {
                 files.put(file.substring(pack.folder().length() + 1), file);
             }
@@ -114,16 +149,22 @@ public final class Host extends Worldgen {
                     // Folders such as block/mineable/pickaxe: the registry is the first one.
                     TagKey<?> tag = TagKey.create(ResourceKey.createRegistryKey(ResourceLocation.withDefaultNamespace(registry)),
                             ResourceLocation.fromNamespaceAndPath(parts[0], parts[2].substring(slash + 1)));
-                    Set<String> values = tagFiles.computeIfAbsent(tag, t -> new LinkedHashSet<>());
+                    Map<String, Boolean> values = tagFiles.computeIfAbsent(tag, t -> new LinkedHashMap<>());
                     for (JsonElement value : json.getAsJsonObject().getAsJsonArray("values")) {
-                        values.add(value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString());
+                        if (!value.isJsonObject()) {
+                            values.put(value.getAsString(), true);
+                        } else {
+                            JsonElement required = value.getAsJsonObject().get("required");
+                            values.put(value.getAsJsonObject().get("id").getAsString(), required == null || required.getAsBoolean());
+                        }
                     }
+                    if (!fromGame(entry.getValue())) modTags.add(tag);
                 }
                 // As the game does, a recipe that does not parse is reported and left out.
                 case "recipe" -> {
                     DataResult<Recipe<?>> recipe = Recipe.CODEC.parse(JsonOps.INSTANCE, json);
                     recipe.result().ifPresent(r -> level.getServer().getRecipeManager().add(new RecipeHolder<>(id, r)));
-                    recipe.error().ifPresent(error -> System.err.println("Couldn't parse recipe " + id + ": " + error));
+                    recipe.error().ifPresent(error -> error("Couldn't parse recipe " + id + ": " + error));
                 }
                 case "worldgen" -> {
                     String feature = parts[2].startsWith("configured_feature/") ? parts[2].substring(19) : null;
@@ -140,23 +181,58 @@ public final class Host extends Worldgen {
         }
     }
 
-    /** Binds a tag to the registry entries its file names, with the entries of the tags it names. */
+    /**
+     * Binds a tag to the registry entries its files name, with the entries of the tags it names. As in the game, a
+     * required entry that names nothing leaves the whole tag empty, and the missing ids are reported.
+     */
     private <T> void bind(TagKey<T> tag) {
         Registry<T> registry = BuiltInRegistries.lookup(tag.registry());
-        registry.bindTag(tag, entries(tag, registry));
+        List<String> missing = new ArrayList<>();
+        List<T> entries = entries(tag, registry, missing);
+        if (missing.isEmpty()) {
+            registry.bindTag(tag, entries);
+        } else {
+            error("Couldn't load tag " + tag.location() + " as it is missing following references: " + String.join(", ", missing));
+        }
     }
 
-    private <T> List<T> entries(TagKey<T> tag, Registry<T> registry) {
+    private <T> List<T> entries(TagKey<T> tag, Registry<T> registry, List<String> missing) {
         List<T> entries = new ArrayList<>();
-        for (String value : tagFiles.getOrDefault(tag, Set.of())) {
+        tagFiles.getOrDefault(tag, Map.of()).forEach((value, required) -> {
             if (value.startsWith("#")) {
-                entries.addAll(entries(TagKey.create(tag.registry(), ResourceLocation.parse(value.substring(1))), registry));
+                TagKey<T> inner = TagKey.create(tag.registry(), ResourceLocation.parse(value.substring(1)));
+                if (tagFiles.containsKey(inner)) {
+                    entries.addAll(entries(inner, registry, missing));
+                } else if (required) {
+                    missing.add(value);
+                }
             } else {
                 T entry = registry.get(ResourceLocation.parse(value));
-                if (entry != null) entries.add(entry);
+                if (entry != null) {
+                    entries.add(entry);
+                } else if (required) {
+                    missing.add(value);
+                }
             }
-        }
+        });
         return entries;
+    }
+
+    /** A filter entry's pattern for one part of a file's id; a part it leaves out matches anything. */
+    private static Pattern pattern(JsonElement block, String part) {
+        JsonElement regex = block.getAsJsonObject().get(part);
+        return Pattern.compile(regex == null ? ".*" : regex.getAsString());
+    }
+
+    private void error(String message) {
+        errors.add(message);
+        System.err.println(message);
+    }
+
+    /** Whether a class path resource is the game's own (in the stand-in's jar) rather than the mod's. */
+    private static boolean fromGame(String resource) {
+        return Host.class.getClassLoader().getResource(resource).toString()
+                .contains(Host.class.getProtectionDomain().getCodeSource().getLocation().toString());
     }
 
     private static JsonElement read(String resource) {
@@ -187,11 +263,23 @@ public final class Host extends Worldgen {
         payloads.registrars().forEach(r -> r.toClient().forEach(p -> out.println("payload to client: " + p.type().id())));
         packs.forEach(pack -> out.println("pack: " + pack));
         container.getConfigs().forEach(c -> out.println("config " + c.getType() + ": " + c.getFileName()));
-        out.println("data: " + tagFiles.size() + " tags, " + level.getServer().getRecipeManager().getRecipes().size()
+        out.println("data: " + modTags.size() + " tags, " + level.getServer().getRecipeManager().getRecipes().size()
                 + " recipes, " + level.getServer().getAdvancements().getAllAdvancements().size() + " advancements, "
                 + features.size() + " configured features");
+        out.println("tags from the mod: " + tagSizes(true));
+        out.println("tags from the game: " + tagSizes(false));
         if (dist.isClient()) {
             out.println("client: menu screens " + screens.count() + ", particle providers " + particles.count());
         }
+    }
+
+    /** The mod's tags, or the game's, each with its number of entries (none when it did not load). */
+    private String tagSizes(boolean mod) {
+        return String.join(", ", tagFiles.keySet().stream().filter(tag -> modTags.contains(tag) == mod)
+                .map(tag -> tag.location() + " " + size(tag)).toList());
+    }
+
+    private static <T> int size(TagKey<T> tag) {
+        return BuiltInRegistries.lookup(tag.registry()).getTagOrEmpty(tag).size();
     }
 }

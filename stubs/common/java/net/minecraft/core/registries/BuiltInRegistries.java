@@ -13,6 +13,8 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ToolMaterial;
 import net.minecraft.world.item.equipment.ArmorMaterial;
@@ -45,6 +47,17 @@ public final class BuiltInRegistries {
                 "soul_lantern", "glowstone", "sea_lantern", "shroomlight", "jack_o_lantern", "lava_bucket", "campfire",
                 "soul_campfire"}) {
             registerVanillaItem(new Item(vanillaItem(path, false)));
+        }
+        // The creatures the mod's entity tags name, and the fire damage types the game's is_fire tag names.
+        String[] creatures = {"blaze", "glow_squid", "magma_cube", "allay"};
+        float[] sizes = {0.6F, 1.8F, 0.8F, 0.8F, 0.52F, 0.52F, 0.35F, 0.6F};
+        for (int i = 0; i < creatures.length; i++) {
+            lookup(Registries.ENTITY_TYPE).register(Identifier.withDefaultNamespace(creatures[i]),
+                    new EntityType<>(creatures[i], sizes[2 * i], sizes[2 * i + 1], sizes[2 * i + 1] * 0.85F));
+        }
+        for (String path : new String[] {"in_fire", "on_fire", "lava", "hot_floor", "fireball",
+                "unattributed_fireball", "campfire"}) {
+            lookup(Registries.DAMAGE_TYPE).register(Identifier.withDefaultNamespace(path), new DamageType(path, 0.1F));
         }
     }
 

@@ -24,6 +24,7 @@ public class Entity {
     private final EntityType<?> type;
     private final Level level;
     private boolean glowing;
+    private byte sharedFlags;
     private int id = ENTITY_COUNTER.incrementAndGet();
     private UUID uuid = UUID.randomUUID();
     private double x;
@@ -53,13 +54,20 @@ public class Entity {
         return level;
     }
 
-    /** Sets whether the entity glows (is drawn with an outline). */
+    /** Sets whether the entity glows (is drawn with an outline); the synced flag 6 follows what the level reads. */
     public void setGlowingTag(boolean glowing) {
         this.glowing = glowing;
+        setSharedFlag(6, isCurrentlyGlowing());
     }
 
+    /** A client level reads the flag the server synced; a server level the entity's glowing tag. */
     public boolean isCurrentlyGlowing() {
-        return glowing;
+        return level.isClientSide() ? (sharedFlags & 1 << 6) != 0 : glowing;
+    }
+
+    /** Sets one of the flags the server syncs to clients; public, as the mod's access transformer makes it. */
+    public void setSharedFlag(int flag, boolean set) {
+        sharedFlags = (byte) (set ? sharedFlags | 1 << flag : sharedFlags & ~(1 << flag));
     }
 
     /** The RGB colour of the entity's outline. */

@@ -47,6 +47,8 @@ public final class EchoSight {
      * Ids of live marker entities, so outlined() can match markers as well as real entities.
      */
     private static final Set<Integer> MARKERS = new HashSet<>();
+    /** Entities whose glowing flag this class set. */
+    private static final Set<Entity> GLOWING = new HashSet<>();
 
     /**
      * Counts client ticks since load; all expiry ticks are measured against it.
@@ -168,6 +170,7 @@ public final class EchoSight {
         ENTITIES.clear();
         BLOCKS.clear();
         MARKERS.clear();
+        GLOWING.clear();
     }
 
     private static void onClientTick(ClientTickEvent.Post event) {
@@ -195,9 +198,17 @@ public final class EchoSight {
                 markers.remove();
             }
         }
-        // 1.21.1 has no render-state modifier: the renderer outlines the entities that glow.
+        // 1.21.1 has no render-state modifier: the renderer outlines the entities whose synced glowing flag (6) is
+        // set. Only the flags set here are cleared, so entities glowing for other reasons keep their glow.
         for (Entity entity : level.entitiesForRendering()) {
-            entity.setGlowingTag(outlined(entity));
+            if (outlined(entity)) {
+                if (!entity.isCurrentlyGlowing()) {
+                    entity.setSharedFlag(6, true);
+                    GLOWING.add(entity);
+                }
+            } else if (GLOWING.remove(entity)) {
+                entity.setSharedFlag(6, false);
+            }
         }
     }
 

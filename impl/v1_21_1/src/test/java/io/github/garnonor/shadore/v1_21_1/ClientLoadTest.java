@@ -12,6 +12,7 @@ import io.github.garnonor.shadore.v1_21_1.content.Tier;
 import io.github.garnonor.shadore.v1_21_1.registry.*;
 import net.minecraft.core.registries.*;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.config.ModConfig;
@@ -33,8 +34,13 @@ class ClientLoadTest {
         assertEquals(Set.of(ModBlocks.UMBRAL_ALTAR.get(), ModBlocks.UMBRAL_ANVIL.get()), Capabilities.ItemHandler.BLOCK.blocks());
         assertEquals(List.of("mod/shadore:resourcepacks/shadore_assets_1_21_1", "mod/shadore:resourcepacks/shadore_compat_1_21_1"),
                 host.packs.stream().map(Object::toString).toList());
-        // The compat pack's 45 tempering recipes replace the jar's; the jar's spear recipes (1.21.1 has no spears) do not load.
+        // The compat pack's 45 tempering recipes replace the jar's, and its filter hides the jar's spear recipes (1.21.1
+        // has no spears). The tags that name spears or the copper torch load without them; the game's is_fire stays whole.
         assertEquals(45, host.level.getServer().getRecipeManager().getRecipes().size());
+        assertEquals(List.of(), host.errors);
+        assertEquals(List.of(45, 12), List.of(BuiltInRegistries.ITEM.getTagOrEmpty(ModTags.TEMPERED).size(),
+                BuiltInRegistries.ITEM.getTagOrEmpty(ModTags.LIGHT_SOURCES).size()));
+        assertEquals(6, BuiltInRegistries.lookup(Registries.DAMAGE_TYPE).getTagOrEmpty(DamageTypeTags.IS_FIRE).size());
         ModConfig config = host.container.getConfigs().get(0);
         assertEquals(ModConfig.Type.SERVER, config.getType());
         assertEquals("shadore-server.toml", config.getFileName());

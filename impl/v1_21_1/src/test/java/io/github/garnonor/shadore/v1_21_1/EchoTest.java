@@ -54,12 +54,16 @@ class EchoTest {
         Player seen = new Player(CLIENT, "walker");
         seen.setId(walker.getId());
         CLIENT.addEntity(seen);
+        // An entity the server made glow keeps its glow throughout.
+        Player lit = new Player(CLIENT, "lit");
+        lit.setSharedFlag(6, true);
+        CLIENT.addEntity(lit);
 
         hear(GameEvent.STEP, walker);
         for (int i = 1; i < Perks.SIGHT_TICKS; i++) NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         assertEquals(0xFFFFFF, outline(seen));
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
-        assertEquals(0, outline(seen));
+        assertEquals(List.of(0, 0xFFFFFF), List.of(outline(seen), outline(lit)));
     }
 
     @Test

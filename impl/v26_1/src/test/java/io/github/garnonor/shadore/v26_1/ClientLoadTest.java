@@ -30,6 +30,7 @@ class ClientLoadTest {
         assertEquals(List.of("mod/shadore:resourcepacks/shadore_assets_26_1", "mod/shadore:resourcepacks/shadore_compat_26_1"),
                 host.packs.stream().map(Object::toString).toList());
         host.packs.forEach(pack -> assertNotNull(pack.open("pack.mcmeta")));
+        assertEquals(List.of(), host.errors);
         ModConfig config = host.container.getConfigs().get(0);
         assertEquals(ModConfig.Type.SERVER, config.getType());
         assertEquals("shadore-server.toml", config.getFileName());

@@ -39,9 +39,9 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /** Jobs 12 and 14: the perks through the events posted on NeoForge.EVENT_BUS in the host's level (dark unless lit). */
 class PerksTest {
-    // Damage types come from the game's data; lava is named by the loaded is_fire tag.
+    // Damage types come from the game; lava is named by its is_fire tag.
     private static final Holder<DamageType> LAVA = BuiltInRegistries.lookup(Registries.DAMAGE_TYPE)
-            .register(Identifier.withDefaultNamespace("lava"), new DamageType("lava", 0.1F));
+            .get(Identifier.withDefaultNamespace("lava")).orElseThrow();
     private static final Holder<DamageType> HIT = Holder.direct(new DamageType("mob", 0.1F));
     private static final ServerLevel LEVEL = Game.host().level;
     private static final IEventBus BUS = NeoForge.EVENT_BUS;

@@ -35,6 +35,7 @@ class ClientLoadTest {
         assertEquals(ModItems.all(), Host.tabContents(ModCreativeTabs.MAIN.get()).stream().map(ItemStack::getItem).toList());
         assertEquals(java.util.Set.of(ModBlocks.UMBRAL_ALTAR.get(), ModBlocks.UMBRAL_ANVIL.get()), Capabilities.Item.BLOCK.blocks());
         assertEquals(List.of("mod/shadore:resourcepacks/shadore_assets_26_3"), host.packs.stream().map(Object::toString).toList());
+        assertEquals(List.of(), host.errors);
         ModConfig config = host.container.getConfigs().get(0);
         assertEquals(ModConfig.Type.SYNCED, config.getType());
         assertEquals("shadore-server.toml", config.getFileName());
