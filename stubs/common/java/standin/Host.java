@@ -1,7 +1,8 @@
 // The stand-in host's part after the mod is constructed: the mod-bus events in NeoForge's order
 // (registries, capabilities, payloads, packs and, on the client, the client registrations), the config
 // from the game directory, and the data (tags, recipes, advancements, world features) from the class
-// path and the server data packs the mod adds; Worldgen reads the version's world features.
+// path and the server data packs the mod adds; Worldgen reads the version's world features, and Shape makes
+// the calls each version shapes in its own way.
 package standin;
 
 import java.io.InputStream;
@@ -15,9 +16,13 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Pattern;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.serialization.DataResult;
 import com.mojang.serialization.JsonOps;
 
 import net.minecraft.advancements.Advancement;
@@ -25,7 +30,6 @@ import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.PackType;
@@ -34,11 +38,9 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Recipe;
-import net.minecraft.world.item.crafting.RecipeHolder;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.config.ModConfig;
-import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
@@ -82,7 +84,7 @@ public final class Host extends Worldgen {
         if (dist.isClient()) {
             modBus.post(screens);
             modBus.post(particles);
-            modBus.post(renderStates);
+            if (Shape.RENDER_STATE_MODIFIERS) modBus.post(renderStates);
         }
         for (PackType type : PackType.values()) {
             AddPackFindersEvent event = new AddPackFindersEvent(type);
@@ -104,7 +106,7 @@ public final class Host extends Worldgen {
             String[] parts = file.split("/");
             if (parts.length != 4 || !parts[2].equals("particles")) continue;
             for (JsonElement texture : read(file).getAsJsonObject().getAsJsonArray("textures")) {
-                Identifier id = Identifier.parse(texture.getAsString());
+                var id = Shape.parse(texture.getAsString());
                 if (Host.class.getClassLoader().getResource("assets/" + id.getNamespace() + "/textures/particle/" + id.getPath() + ".png") == null) {
                     error("Missing particle texture " + id + " named by " + file);
                 }
@@ -121,6 +123,16 @@ public final class Host extends Worldgen {
         }
         for (Pack pack : packs) {
             if (pack.getType() != PackType.SERVER_DATA) continue;
+            // As the game does, the pack's filter hides the files of the packs below it that a block entry matches.
+            JsonObject filter = read(pack.folder() + "/pack.mcmeta").getAsJsonObject().getAsJsonObject("filter");
+            for (JsonElement block : filter == null ? new JsonArray() : filter.getAsJsonArray("block")) {
+                Pattern namespace = pattern(block, "namespace");
+                Pattern path = pattern(block, "path");
+                files.keySet().removeIf(file -> {
+                    String[] parts = file.split("/", 3);
+                    return namespace.matcher(parts[1]).matches() && path.matcher(parts[2]).matches();
+                });
+            }
             for (String file : Launcher.resources(pack.folder() + "/data/")) {
                 files.put(file.substring(pack.folder().length() + 1), file);
             }
@@ -129,15 +141,15 @@ public final class Host extends Worldgen {
             String file = entry.getKey();
             String[] parts = file.substring("data/".length(), file.length() - ".json".length()).split("/", 3);
             if (!file.endsWith(".json") || parts.length < 3) continue;
-            Identifier id = Identifier.fromNamespaceAndPath(parts[0], parts[2]);
+            var id = Shape.id(parts[0], parts[2]);
             JsonElement json = read(entry.getValue());
             switch (parts[1]) {
                 case "tags" -> {
                     int slash = parts[2].indexOf('/');
                     String registry = parts[2].substring(0, slash);
                     // Folders such as block/mineable/pickaxe: the registry is the first one.
-                    TagKey<?> tag = TagKey.create(ResourceKey.createRegistryKey(Identifier.withDefaultNamespace(registry)),
-                            Identifier.fromNamespaceAndPath(parts[0], parts[2].substring(slash + 1)));
+                    TagKey<?> tag = TagKey.create(ResourceKey.createRegistryKey(Shape.id("minecraft", registry)),
+                            Shape.id(parts[0], parts[2].substring(slash + 1)));
                     Map<String, Boolean> values = tagFiles.computeIfAbsent(tag, t -> new LinkedHashMap<>());
                     for (JsonElement value : json.getAsJsonObject().getAsJsonArray("values")) {
                         if (!value.isJsonObject()) {
@@ -149,11 +161,15 @@ public final class Host extends Worldgen {
                     }
                     if (!fromGame(entry.getValue())) modTags.add(tag);
                 }
-                case "recipe" -> level.getServer().getRecipeManager().add(new RecipeHolder<>(
-                        ResourceKey.create(Registries.RECIPE, id), Recipe.CODEC.parse(JsonOps.INSTANCE, json).getOrThrow()));
+                // As the game does, a recipe that does not parse is reported and left out.
+                case "recipe" -> {
+                    DataResult<Recipe<?>> recipe = Recipe.CODEC.parse(JsonOps.INSTANCE, json);
+                    recipe.result().ifPresent(r -> level.getServer().getRecipeManager().add(Shape.recipe(id, r)));
+                    recipe.error().ifPresent(error -> error("Couldn't parse recipe " + id + ": " + error));
+                }
                 case "worldgen" -> {
                     String feature = parts[2].startsWith("configured_feature/") ? parts[2].substring(19) : null;
-                    if (feature != null) readFeature(Identifier.fromNamespaceAndPath(parts[0], feature), json);
+                    if (feature != null) readFeature(Shape.id(parts[0], feature), json);
                 }
                 case "advancement" -> level.getServer().getAdvancements().add(new AdvancementHolder(id,
                         new Advancement(json.getAsJsonObject().getAsJsonObject("criteria").keySet())));
@@ -185,14 +201,14 @@ public final class Host extends Worldgen {
         List<T> entries = new ArrayList<>();
         tagFiles.getOrDefault(tag, Map.of()).forEach((value, required) -> {
             if (value.startsWith("#")) {
-                TagKey<T> inner = TagKey.create(tag.registry(), Identifier.parse(value.substring(1)));
+                TagKey<T> inner = TagKey.create(tag.registry(), Shape.parse(value.substring(1)));
                 if (tagFiles.containsKey(inner)) {
                     entries.addAll(entries(inner, registry, missing));
                 } else if (required) {
                     missing.add(value);
                 }
             } else {
-                T entry = registry.getValue(Identifier.parse(value));
+                T entry = Shape.value(registry, value);
                 if (entry != null) {
                     entries.add(entry);
                 } else if (required) {
@@ -201,6 +217,12 @@ public final class Host extends Worldgen {
             }
         });
         return entries;
+    }
+
+    /** A filter entry's pattern for one part of a file's id; a part it leaves out matches anything. */
+    private static Pattern pattern(JsonElement block, String part) {
+        JsonElement regex = block.getAsJsonObject().get(part);
+        return Pattern.compile(regex == null ? ".*" : regex.getAsString());
     }
 
     private void error(String message) {
@@ -231,25 +253,25 @@ public final class Host extends Worldgen {
         String mod = container.getModId();
         for (Registry<?> registry : BuiltInRegistries.registries()) {
             List<String> ids = registry.keySet().stream().filter(id -> id.getNamespace().equals(mod))
-                    .map(Identifier::getPath).sorted().toList();
-            if (!ids.isEmpty()) out.println(registry.key().identifier() + " (" + ids.size() + "): " + String.join(", ", ids));
+                    .map(id -> id.getPath()).sorted().toList();
+            if (!ids.isEmpty()) out.println(Shape.name(registry) + " (" + ids.size() + "): " + String.join(", ", ids));
         }
         for (CreativeModeTab tab : BuiltInRegistries.lookup(Registries.CREATIVE_MODE_TAB)) {
             out.println("creative tab " + tab.getDisplayName().getString() + ": " + tabContents(tab).size() + " items");
         }
-        out.println("item capability on: " + Capabilities.Item.BLOCK.blocks().stream()
+        out.println("item capability on: " + Shape.itemCapabilityBlocks().stream()
                 .map(block -> String.valueOf(BuiltInRegistries.BLOCK.getKey(block))).sorted().toList());
         payloads.registrars().forEach(r -> r.toClient().forEach(p -> out.println("payload to client: " + p.type().id())));
         packs.forEach(pack -> out.println("pack: " + pack));
         container.getConfigs().forEach(c -> out.println("config " + c.getType() + ": " + c.getFileName()));
-        out.println("data: " + modTags.size() + " tags, " + level.getServer().getRecipeManager().recipeMap().values().size()
+        out.println("data: " + modTags.size() + " tags, " + Shape.recipeCount(level.getServer().getRecipeManager())
                 + " recipes, " + level.getServer().getAdvancements().getAllAdvancements().size() + " advancements, "
                 + features.size() + " configured features");
         out.println("tags from the mod: " + tagSizes(true));
         out.println("tags from the game: " + tagSizes(false));
         if (dist.isClient()) {
             out.println("client: menu screens " + screens.count() + ", particle providers " + particles.count()
-                    + ", render-state modifiers " + renderStates.count());
+                    + (Shape.RENDER_STATE_MODIFIERS ? ", render-state modifiers " + renderStates.count() : ""));
         }
     }
 
