@@ -17,7 +17,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.properties.NoteBlockInstrument;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
-import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.registries.DeferredBlock;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -171,7 +170,7 @@ public final class ModBlocks {
                 .isValidSpawn((state, level, pos, entity) -> false)
                 .isRedstoneConductor((state, level, pos) -> false)
                 .isSuffocating((state, level, pos) -> false)
-                .isViewBlocking((BlockBehaviour.StateArgumentPredicate<AABB>) (state, level, pos, box) -> false)));
+                .isViewBlocking((BlockBehaviour.StatePredicate) (state, level, pos) -> false)));
     }
 
     /** Returns the crystal block for the given growth stage. */

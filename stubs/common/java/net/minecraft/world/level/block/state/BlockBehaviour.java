@@ -34,7 +34,6 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -154,7 +153,7 @@ public abstract class BlockBehaviour {
         @Nullable StateArgumentPredicate<EntityType<?>> isValidSpawn;
         @Nullable StatePredicate isRedstoneConductor;
         @Nullable StatePredicate isSuffocating;
-        @Nullable StateArgumentPredicate<AABB> isViewBlocking;
+        @Nullable StatePredicate isViewBlocking;
 
         private Properties() {
         }
@@ -253,14 +252,9 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties isViewBlocking(StateArgumentPredicate<AABB> predicate) {
+        public Properties isViewBlocking(StatePredicate predicate) {
             this.isViewBlocking = predicate;
             return this;
-        }
-
-        /** 26.1, 26.2: the test without the box. */
-        public Properties isViewBlocking(StatePredicate predicate) {
-            return isViewBlocking((state, level, pos, box) -> predicate.test(state, level, pos));
         }
 
         public float destroyTime() {
@@ -459,9 +453,9 @@ public abstract class BlockBehaviour {
                     : test.test(asState(), level, pos);
         }
 
-        public boolean isViewBlocking(BlockGetter level, BlockPos pos, AABB box) {
-            StateArgumentPredicate<AABB> test = owner.properties().isViewBlocking;
-            return test == null ? isSuffocating(level, pos) : test.test(asState(), level, pos, box);
+        public boolean isViewBlocking(BlockGetter level, BlockPos pos) {
+            StatePredicate test = owner.properties().isViewBlocking;
+            return test == null ? isSuffocating(level, pos) : test.test(asState(), level, pos);
         }
     }
 }
