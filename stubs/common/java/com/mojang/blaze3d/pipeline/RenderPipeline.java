@@ -1,8 +1,15 @@
-// Stand-in for Minecraft's RenderPipeline of 26.1 and 26.2: a named way of drawing, a kind of the 26.3 one the GUI takes.
+// Stand-in for Minecraft's RenderPipeline: a named way of drawing (shaders and blending); only its name is kept here.
 package com.mojang.blaze3d.pipeline;
 
-public class RenderPipeline extends com.mojang.renderpearl.api.pipeline.RenderPipeline {
+public class RenderPipeline {
+    private final String location;
+
     public RenderPipeline(String location) {
-        super(location);
+        this.location = location;
+    }
+
+    @Override
+    public String toString() {
+        return location;
     }
 }

@@ -1,7 +1,7 @@
 package io.github.garnonor.shadore.v26_3.client;
 
+import com.mojang.blaze3d.pipeline.RenderPipeline;
 import com.mojang.blaze3d.vertex.VertexConsumer;
-import com.mojang.renderpearl.api.pipeline.RenderPipeline;
 
 import io.github.garnonor.shadore.v26_3.block.UmbralAltarBlockEntity;
 import io.github.garnonor.shadore.v26_3.menu.UmbralAltarMenu;
@@ -72,7 +72,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
 
     private void sprite(
             GuiGraphicsExtractor g, Identifier tex, int x, int y, int u, int v, int w, int h, int texW, int texH, double alpha) {
-        g.blit(RenderPipelines.GUI_TEXTURED_2, tex, x, y, u, v, w, h, texW, texH, argb(alpha, 0xFFFFFF));
+        g.blit(RenderPipelines.GUI_TEXTURED, tex, x, y, u, v, w, h, texW, texH, argb(alpha, 0xFFFFFF));
     }
 
     /**
@@ -82,7 +82,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
         g.pose().pushMatrix();
         g.pose().translate((float) cx, (float) cy);
         g.pose().scale((float) scale, (float) scale);
-        g.blit(RenderPipelines.GUI_TEXTURED_2, TEXTURE, -size / 2, -size / 2, u, v, size, size, 256, 256, argb(alpha, 0xFFFFFF));
+        g.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, -size / 2, -size / 2, u, v, size, size, 256, 256, argb(alpha, 0xFFFFFF));
         g.pose().popMatrix();
     }
 
@@ -127,7 +127,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
             if (x0 < x1) { int t = x0; x0 = x1; x1 = t; }
             if (y0 < y1) { int t = y0; y0 = y1; y1 = t; }
             ColoredRectangleRenderState part = new ColoredRectangleRenderState(
-                    RenderPipelines.GUI_2, TextureSetup.noTexture(), new Matrix3x2f(g.pose()),
+                    RenderPipelines.GUI, TextureSetup.noTexture(), new Matrix3x2f(g.pose()),
                     x0, y0, x1, y1, color, color, null);
             ScreenRectangle b = part.bounds();
             // A part with no bounds is dropped: it is neither drawn nor counted in the union.
@@ -153,7 +153,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
             for (ColoredRectangleRenderState part : parts) part.buildVertices(consumer);
         }
 
-        @Override public RenderPipeline pipeline() { return RenderPipelines.GUI_2; }
+        @Override public RenderPipeline pipeline() { return RenderPipelines.GUI; }
         @Override public TextureSetup textureSetup() { return TextureSetup.noTexture(); }
         @Override public @Nullable ScreenRectangle scissorArea() { return null; }
         @Override public @Nullable ScreenRectangle bounds() { return bounds; }
@@ -172,7 +172,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
         super.extractBackground(g, mouseX, mouseY, partialTick);
         int x = this.leftPos;
         int y = this.topPos;
-        g.blit(RenderPipelines.GUI_TEXTURED_2, TEXTURE, x, y, 0.0F, 0.0F, imageWidth, imageHeight, 256, 256);
+        g.blit(RenderPipelines.GUI_TEXTURED, TEXTURE, x, y, 0.0F, 0.0F, imageWidth, imageHeight, 256, 256);
 
         double t = Util.getMillis() / 1000.0;
         UmbralAltarBlockEntity.State state = menu.state();

@@ -64,7 +64,7 @@ class ClientTest {
         List<String> bright = draw(screen, 62, 72);
         assertTrue(bright.contains("text \"12\" at (74,72) #FFFF6A5A shadow"));
         assertTrue(bright.contains("tooltip at (62,72) | gui.shadore.altar.light | gui.shadore.altar.bright"));
-        assertTrue(bright.contains("blit minecraft:pipeline/gui_textured_2 shadore:textures/gui/umbral_altar.png [(60,70) to (72,82)] uv 212.0,0.0 of 256x256 #FFFFFFFF"));
+        assertTrue(bright.contains("blit minecraft:pipeline/gui_textured shadore:textures/gui/umbral_altar.png [(60,70) to (72,82)] uv 212.0,0.0 of 256x256 #FFFFFFFF"));
 
         // The altar goes dark and half a ritual's progress arrives: the moon turns pale and the gauge fills half.
         level.setBrightness(pos, 0);
