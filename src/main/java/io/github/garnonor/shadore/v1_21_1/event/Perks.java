@@ -253,35 +253,35 @@ public final class Perks {
     /**
      * Sends an entity outline to a player, unless one for the same entity went out within the last
      * two thirds of {@link #SIGHT_TICKS}.
-     * @param sensed  the level's game time
+     * @param now  the level's game time
      */
-    public static void sense(ServerPlayer player, Entity source, long sensed) {
+    public static void sense(ServerPlayer player, Entity source, long now) {
         Map<Integer, Long> sent = SENSED.computeIfAbsent(player.getUUID(), k -> new HashMap<>());
         Long last = sent.get(source.getId());
         // The resend interval is 60 * 2 / 3 = 40 ticks, so a new outline arrives while the
         // previous one still has 20 ticks to run and the outline stays up without a gap.
-        if (last != null && sensed - last < SIGHT_TICKS * 2L / 3) {
+        if (last != null && now - last < SIGHT_TICKS * 2L / 3) {
             return;
         }
         // Past 256 entries, drop the ones whose outline has already faded.
         if (sent.size() > 256) {
-            sent.values().removeIf(t -> sensed - t > SIGHT_TICKS);
+            sent.values().removeIf(t -> now - t > SIGHT_TICKS);
         }
-        sent.put(source.getId(), sensed);
+        sent.put(source.getId(), now);
         PacketDistributor.sendToPlayer(player, EchoPayload.entity(SIGHT_TICKS, source.getId()));
     }
 
     /** As {@link #sense}, for a vibrating block. */
-    public static void senseBlock(ServerPlayer player, BlockPos pos, long sensed) {
+    public static void senseBlock(ServerPlayer player, BlockPos pos, long now) {
         Map<Long, Long> sent = SENSED_BLOCKS.computeIfAbsent(player.getUUID(), k -> new HashMap<>());
         Long last = sent.get(pos.asLong());
-        if (last != null && sensed - last < SIGHT_TICKS * 2L / 3) {
+        if (last != null && now - last < SIGHT_TICKS * 2L / 3) {
             return;
         }
         if (sent.size() > 256) {
-            sent.values().removeIf(t -> sensed - t > SIGHT_TICKS);
+            sent.values().removeIf(t -> now - t > SIGHT_TICKS);
         }
-        sent.put(pos.asLong(), sensed);
+        sent.put(pos.asLong(), now);
         PacketDistributor.sendToPlayer(player, EchoPayload.vibration(SIGHT_TICKS, pos));
     }
 
