@@ -110,7 +110,7 @@ public final class ShadOreConfig {
         try {
             return value.getAsInt();
         } catch (IllegalStateException notLoaded) {
-            return (int) value.getDefault();
+            return value.getDefault();
         }
     }
 
@@ -121,7 +121,7 @@ public final class ShadOreConfig {
         try {
             return value.getAsDouble();
         } catch (IllegalStateException notLoaded) {
-            return (double) value.getDefault();
+            return value.getDefault();
         }
     }
 
@@ -132,7 +132,7 @@ public final class ShadOreConfig {
         try {
             return value.getAsBoolean();
         } catch (IllegalStateException notLoaded) {
-            return (boolean) value.getDefault();
+            return value.getDefault();
         }
     }
 

@@ -13,7 +13,6 @@ import java.util.List;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.crafting.Ingredient;
@@ -25,7 +24,6 @@ import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.crafting.display.RecipeDisplay;
 import net.minecraft.world.item.crafting.display.SlotDisplay;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 /** Heart + gear → the gear, tempered, at the
@@ -102,7 +100,7 @@ public class TemperingRecipe implements Recipe<TemperingInput> {
     public ItemStack assemble(TemperingInput input) {
         // Keeps the gear's components but changes the item to the result's item, with a count of
         // 1. For example, an enchanted gear keeps its enchantments.
-        return input.gear().transmuteCopy((ItemLike) result.item().value(), 1);
+        return input.gear().transmuteCopy(result.item().value(), 1);
     }
 
     @Override
@@ -148,11 +146,11 @@ public class TemperingRecipe implements Recipe<TemperingInput> {
                 heart.display(),
                 // shards for all six ring points
                 new SlotDisplay.ItemStackSlotDisplay(
-                        new ItemStackTemplate((Item) ModItems.UMBRACITE_SHARD.get(),
+                        new ItemStackTemplate(ModItems.UMBRACITE_SHARD.get(),
                                 shardsPerPoint() * 6)),
                 gear.display(),
                 new SlotDisplay.ItemStackSlotDisplay(result),
-                new SlotDisplay.ItemSlotDisplay((Item) ModItems.UMBRAL_ALTAR.get())
+                new SlotDisplay.ItemSlotDisplay(ModItems.UMBRAL_ALTAR.get())
         ));
     }
 }
