@@ -109,7 +109,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
         // A placeholder icon stands where the heart is missing, and a red
         // mark warns when the altar still needs a heart but the slot holds
         // something other than the expected kind.
-        boolean hollow = menu.heartKind() == 2;
+        boolean hollow = menu.heartKind() == UmbralAltarBlockEntity.HEART_HOLLOW;
         if (!menu.getSlot(0).hasItem()) {
             sprite(g, TEXTURE, x + 80, y + 52, hollow ? 240 : 224, hollow ? 16 : 0,
                     16, 16, 256, 256, 0.6 + 0.3 * breathe);
@@ -248,7 +248,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
         int flash = menu.flash();
         if (flash > 0) {
             // f is 1 at flash 24 and 0.5 at 12. As f falls, the rings grow and fade.
-            double f = flash / 24.0;
+            double f = flash / (double) UmbralAltarBlockEntity.FLASH_TICKS;
             double ox = x + 138 + 8;
             double oy = y + 52 + 8;
             scaledSprite(g, 176, 72, 48, ox, oy, 0.35 + (1.0 - f) * 0.9, f);
@@ -384,7 +384,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
                     .withStyle(dark ? ChatFormatting.LIGHT_PURPLE : ChatFormatting.RED));
         } else if (menu.getCarried().isEmpty()) {
             if (isHovering(80, 52, 16, 16, mouseX, mouseY) && !menu.getSlot(0).hasItem()) {
-                boolean hollow = menu.heartKind() == 2;
+                boolean hollow = menu.heartKind() == UmbralAltarBlockEntity.HEART_HOLLOW;
                 lines.add(Component.translatable(hollow
                         ? "item.shadore.hollow_heart"
                         : "gui.shadore.altar.slot.heart").withStyle(ChatFormatting.GRAY));

@@ -52,11 +52,11 @@ public class UmbralAltarMenu extends AbstractContainerMenu {
         this.level = inventory.player.level();
         // The client has no block entity, so it starts with a blank 9-slot container and 8 data
         // values. The server then fills them through slot and data syncing.
-        this.altar = entity != null ? entity : new SimpleContainer(9);
-        this.data = entity != null ? entity.data : new SimpleContainerData(8);
+        this.altar = entity != null ? entity : new SimpleContainer(UmbralAltarBlockEntity.SIZE);
+        this.data = entity != null ? entity.data : new SimpleContainerData(UmbralAltarBlockEntity.DATA_COUNT);
         // The data getters below and quickMoveStack both rely on exactly these sizes.
-        checkContainerSize(this.altar, 9);
-        checkContainerDataCount(this.data, 8);
+        checkContainerSize(this.altar, UmbralAltarBlockEntity.SIZE);
+        checkContainerDataCount(this.data, UmbralAltarBlockEntity.DATA_COUNT);
 
         addSlot(new Slot(this.altar, 0, CENTER_X, CENTER_Y) {
             @Override
@@ -110,39 +110,39 @@ public class UmbralAltarMenu extends AbstractContainerMenu {
     }
 
     public int progress() {
-        return data.get(0);
+        return data.get(UmbralAltarBlockEntity.DATA_PROGRESS);
     }
 
     public UmbralAltarBlockEntity.State state() {
-        int i = data.get(1);
+        int i = data.get(UmbralAltarBlockEntity.DATA_STATE);
         UmbralAltarBlockEntity.State[] all = UmbralAltarBlockEntity.State.values();
         // An unknown ordinal falls back to NEED_GEAR, so the screen never indexes past the enum.
         return i >= 0 && i < all.length ? all[i] : UmbralAltarBlockEntity.State.NEED_GEAR;
     }
 
     public int light() {
-        return data.get(2);
+        return data.get(UmbralAltarBlockEntity.DATA_LIGHT);
     }
 
     public int lightLimit() {
-        return data.get(4);
+        return data.get(UmbralAltarBlockEntity.DATA_LIMIT);
     }
 
     public int flash() {
-        return data.get(3);
+        return data.get(UmbralAltarBlockEntity.DATA_FLASH);
     }
 
     public int ritualTicks() {
         // Clamped to 1 so callers can divide by it even while unsynced data still reads 0.
-        return Math.max(1, data.get(5));
+        return Math.max(1, data.get(UmbralAltarBlockEntity.DATA_TOTAL));
     }
 
     public int perPoint() {
-        return Math.max(1, data.get(6));
+        return Math.max(1, data.get(UmbralAltarBlockEntity.DATA_PER_POINT));
     }
 
     public int heartKind() {
-        return data.get(7);
+        return data.get(UmbralAltarBlockEntity.DATA_HEART);
     }
 
     /**
@@ -171,7 +171,7 @@ public class UmbralAltarMenu extends AbstractContainerMenu {
         }
         ItemStack stack = slot.getItem();
         ItemStack original = stack.copy();
-        int altarSlots = 9;
+        int altarSlots = UmbralAltarBlockEntity.SIZE;
         int invStart = altarSlots, hotbarStart = altarSlots + 27, end = altarSlots + 36;
 
         // Altar items go back into the player inventory, searched from the end, so the hotbar is
