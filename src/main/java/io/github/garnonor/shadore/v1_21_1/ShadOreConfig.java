@@ -90,7 +90,7 @@ public final class ShadOreConfig {
                 .comment("Umbracite Shards one tempering at the Umbral Altar costs in all. An Umbral Heart already holds 24 of them;",
                         "the hexagram takes the rest, the same number from each of its six points (at least one).")
                 .translation(key("shardCost"))
-                .defineInRange("shardCost", 30, 6, 96);
+                .defineInRange("shardCost", 30, POINTS, POINTS * 16);
         RITUAL_SECONDS = b
                 .comment("How long a tempering ritual at the Umbral Altar takes, in seconds.")
                 .translation(key("ritualSeconds"))

@@ -46,6 +46,6 @@ public final class AltarItems extends SidedInvWrapper {
     @Override
     public ItemStack extractItem(int slot, int amount, boolean simulate) {
         // Every mapped slot except 8 reports nothing to extract.
-        return getSlot(altar, slot, side) == 8 ? super.extractItem(slot, amount, simulate) : ItemStack.EMPTY;
+        return getSlot(altar, slot, side) == UmbralAltarBlockEntity.SLOT_OUTPUT ? super.extractItem(slot, amount, simulate) : ItemStack.EMPTY;
     }
 }

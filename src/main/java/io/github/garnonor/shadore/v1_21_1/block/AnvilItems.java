@@ -39,7 +39,7 @@ public record AnvilItems(Level level, BlockPos pos) implements IItemHandler {
         // Room is 8 minus the current charge. For example, a charge of 5 and a stack of 10 accept
         // 3 and hand back 7.
         int amount = shards < 0 || !isItemValid(slot, stack)
-                ? 0 : Math.min(stack.getCount(), 8 - shards);
+                ? 0 : Math.min(stack.getCount(), UmbralAnvilBlock.MAX_CHARGE - shards);
         if (amount <= 0) {
             return stack;
         }
@@ -59,7 +59,7 @@ public record AnvilItems(Level level, BlockPos pos) implements IItemHandler {
     @Override
     public int getSlotLimit(int slot) {
         // Matches the cap of 8 used in insertItem.
-        return 8;
+        return UmbralAnvilBlock.MAX_CHARGE;
     }
 
     @Override

@@ -404,7 +404,7 @@ public class UmbralAltarBlockEntity extends BlockEntity implements WorldlyContai
             // Points lit grow over the first 2/5 of the ritual. With total 200: 80 ticks, 1 point
             // at the start, all 6 from progress 67. Math.max avoids dividing by zero when total is
             // below 3.
-            int lit = Math.min(6, 1 + progress * 6 / Math.max(1, total * 2 / 5));
+            int lit = Math.min(RING_SIZE, 1 + progress * RING_SIZE / Math.max(1, total * 2 / 5));
             int point = (progress / 2) % lit;
             // Six points 60 degrees apart, starting at -90.
             double a = Math.toRadians(-90 + point * 60);

@@ -75,7 +75,7 @@ public class TemperingRecipe implements Recipe<TemperingInput> {
         this.gear = gear;
         this.result = result;
         // Umbracite shards, per-point count times the six ring points
-        this.shards = new Shards(Ingredient.of(ModItems.UMBRACITE_SHARD.get()), ShadOreConfig.shardsPerPoint(heartShards) * 6);
+        this.shards = new Shards(Ingredient.of(ModItems.UMBRACITE_SHARD.get()), ShadOreConfig.shardsPerPoint(heartShards) * ShadOreConfig.POINTS);
     }
 
     public Ingredient heart() {
