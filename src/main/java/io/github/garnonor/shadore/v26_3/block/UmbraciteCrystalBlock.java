@@ -55,7 +55,7 @@ import org.jspecify.annotations.Nullable;
  */
 public class UmbraciteCrystalBlock extends Block implements SimpleWaterloggedBlock {
 
-    public static final EnumProperty<Direction> FACING = BlockStateProperties.FACING_2;
+    public static final EnumProperty<Direction> FACING = BlockStateProperties.FACING;
     public static final BooleanProperty WATERLOGGED = BlockStateProperties.WATERLOGGED;
     public static final EnumProperty<Phase> PHASE = EnumProperty.create("phase", Phase.class);
 
