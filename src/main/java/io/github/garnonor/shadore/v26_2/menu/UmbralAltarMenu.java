@@ -137,14 +137,15 @@ public class UmbralAltarMenu extends AbstractContainerMenu {
         if (!slot.hasItem()) return ItemStack.EMPTY;
         ItemStack stack = slot.getItem();
         ItemStack original = stack.copy();
-        // Bounds: 0-8 altar, 9-35 (a to b) main inventory, 36-44 (b to c) hotbar.
-        int a = 9;
-        int b = a + 27;
-        int c = b + 9;
+        // Bounds: 0-8 altar, 9-35 (invStart to hotbarStart) main inventory, 36-44 (hotbarStart to
+        // end) hotbar.
+        int invStart = 9;
+        int hotbarStart = invStart + 27;
+        int end = hotbarStart + 9;
         boolean moved = false;
-        if (index < a) {
+        if (index < invStart) {
             // Out of the machine: anywhere in the player inventory
-            moved = this.moveItemStackTo(stack, a, c, true);
+            moved = this.moveItemStackTo(stack, invStart, end, true);
         } else {
             if (UmbralAltarBlockEntity.isHeart(this.level, stack)) {
                 moved = this.moveItemStackTo(stack, 0, 1, false);
@@ -177,9 +178,9 @@ public class UmbralAltarMenu extends AbstractContainerMenu {
             // stays in the source slot.
             if (!moved) {
                 // Otherwise hop between player inventory and hotbar
-                moved = index < b
-                        ? this.moveItemStackTo(stack, b, c, false)
-                        : this.moveItemStackTo(stack, a, b, false);
+                moved = index < hotbarStart
+                        ? this.moveItemStackTo(stack, hotbarStart, end, false)
+                        : this.moveItemStackTo(stack, invStart, hotbarStart, false);
             }
         }
         if (!moved) return ItemStack.EMPTY;
