@@ -678,12 +678,10 @@ public final class Perks {
         }
 
         // Award every full set the player wears.
-        {
-            // Checked every second for every tier.
-            for (Tier tier : Tier.values()) {
-                if (Gear.fullSet(player, tier)) {
-                    Awards.award(player, tier.id() + "_set");
-                }
+        // Checked every second for every tier.
+        for (Tier tier : Tier.values()) {
+            if (Gear.fullSet(player, tier)) {
+                Awards.award(player, tier.id() + "_set");
             }
         }
     }
