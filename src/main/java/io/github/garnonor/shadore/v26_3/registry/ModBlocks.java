@@ -60,7 +60,7 @@ public final class ModBlocks {
             .randomTicks()));
 
     /**
-     * Resistance 1200 and IMMOVEABLE mean explosions barely affect it and pistons cannot move it.
+     * Resistance 1200 and BLOCK mean explosions barely affect it and pistons cannot move it.
      * noOcclusion keeps it from hiding neighbouring faces.
      */
     public static final DeferredBlock<UmbralAnvilBlock> UMBRAL_ANVIL = BLOCKS.registerBlock(
@@ -70,7 +70,7 @@ public final class ModBlocks {
             .sound(SoundType.ANVIL)
             .requiresCorrectToolForDrops()
             .noOcclusion()
-            .pushReaction(PushReaction.IMMOVEABLE)));
+            .pushReaction(PushReaction.BLOCK)));
 
     public static final DeferredBlock<UmbralAltarBlock> UMBRAL_ALTAR = BLOCKS.registerBlock(
             "umbral_altar", props -> new UmbralAltarBlock(props
@@ -155,7 +155,7 @@ public final class ModBlocks {
 
     private static DeferredBlock<UmbraciteCrystalBlock> crystal(
             String id, int stage, SoundType sound) {
-        // POPPED makes pistons break the crystal instead of pushing it. It neither suffocates,
+        // DESTROY makes pistons break the crystal instead of pushing it. It neither suffocates,
         // blocks view nor conducts redstone. The cast fixes the lambda's target type for
         // isViewBlocking.
         return BLOCKS.registerBlock(id, props -> new UmbraciteCrystalBlock(stage, props
@@ -166,7 +166,7 @@ public final class ModBlocks {
                 .strength(1.5f)
                 .randomTicks()
                 .lightLevel(state -> 0)
-                .pushReaction(PushReaction.POPPED)
+                .pushReaction(PushReaction.DESTROY)
                 .isValidSpawn((state, level, pos, entity) -> false)
                 .isRedstoneConductor((state, level, pos) -> false)
                 .isSuffocating((state, level, pos) -> false)
