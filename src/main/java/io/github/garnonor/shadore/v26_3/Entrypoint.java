@@ -67,9 +67,9 @@ public final class Entrypoint implements ShadOreEntrypoint {
         modBus.addListener(Entrypoint::registerItemHandlers);
         modBus.addListener(Entrypoint::addAssetsPack);
 
-        // SYNCED: the server's values are sent to joining clients, so both sides read the same
+        // SERVER: the server's values are sent to joining clients, so both sides read the same
         // gameplay numbers.
-        container.registerConfig(ModConfig.Type.SYNCED, ShadOreConfig.SPEC, "shadore-server.toml");
+        container.registerConfig(ModConfig.Type.SERVER, ShadOreConfig.SPEC, "shadore-server.toml");
         Perks.register();
 
         // The client setup stays behind the physical-side check so client-only code never runs on

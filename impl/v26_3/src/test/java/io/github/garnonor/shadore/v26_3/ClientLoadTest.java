@@ -37,7 +37,7 @@ class ClientLoadTest {
         assertEquals(List.of("mod/shadore:resourcepacks/shadore_assets_26_3"), host.packs.stream().map(Object::toString).toList());
         assertEquals(List.of(), host.errors);
         ModConfig config = host.container.getConfigs().get(0);
-        assertEquals(ModConfig.Type.SYNCED, config.getType());
+        assertEquals(ModConfig.Type.SERVER, config.getType());
         assertEquals("shadore-server.toml", config.getFileName());
         assertEquals(Identifier.fromNamespaceAndPath("shadore", "echo"), host.payloads.registrars().get(0).toClient().get(0).type().id());
         assertTrue(host.screens.count() == 1 && host.particles.provider(ModParticles.UMBRAL_GLYPH.get()) != null);

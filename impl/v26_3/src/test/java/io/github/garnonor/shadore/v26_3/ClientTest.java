@@ -114,7 +114,7 @@ class ClientTest {
         Screen screen = HOST.container.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(HOST.container, null);
         screen.init(300, 200);
         assertEquals(List.of("text \"shadore.configuration.title\" at (69,15) #FFFFFFFF shadow",
-                "text \"SYNCED: shadore-server.toml\" at (69,40) #FFA0A0A0 shadow"), draw(screen, 0, 0));
+                "text \"SERVER: shadore-server.toml\" at (69,40) #FFA0A0A0 shadow"), draw(screen, 0, 0));
     }
 
     private static List<String> draw(Screen screen, int mouseX, int mouseY) {
