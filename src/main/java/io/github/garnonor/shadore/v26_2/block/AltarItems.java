@@ -75,7 +75,7 @@ public final class AltarItems implements ResourceHandler<ItemResource> {
     public int extract(int index, ItemResource resource, int amount, TransactionContext transaction) {
         int slot = slot(index);
         // 8 is the altar's own slot number, after the face mapping, not the face-local index.
-        return slot == 8
+        return slot == UmbralAltarBlockEntity.SLOT_OUTPUT
                 ? slots.extract(slot, resource, amount, transaction) : 0;
     }
 }

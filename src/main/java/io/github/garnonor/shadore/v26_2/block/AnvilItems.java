@@ -76,7 +76,7 @@ public final class AnvilItems extends SnapshotJournal<Integer> implements Resour
         Objects.checkIndex(index, size());
         // An empty resource also reports 8, so callers asking for generic room see the anvil's
         // limit.
-        return resource.isEmpty() || resource.is(ModItems.UMBRACITE_SHARD.get()) ? 8 : 0;
+        return resource.isEmpty() || resource.is(ModItems.UMBRACITE_SHARD.get()) ? UmbralAnvilBlock.MAX_CHARGE : 0;
     }
 
     @Override
@@ -91,7 +91,7 @@ public final class AnvilItems extends SnapshotJournal<Integer> implements Resour
         TransferPreconditions.checkNonEmptyNonNegative(resource, amount);
         int shards = shards();
         // A missing anvil or any other item is refused. Charge 6 with amount 5 accepts 2.
-        int accepted = shards < 0 || !isValid(index, resource) ? 0 : Math.min(amount, 8 - shards);
+        int accepted = shards < 0 || !isValid(index, resource) ? 0 : Math.min(amount, UmbralAnvilBlock.MAX_CHARGE - shards);
         if (accepted > 0) {
             // The snapshot is taken before pending changes, so an aborted transaction restores the
             // earlier count.

@@ -34,7 +34,7 @@ public final class Tooltips {
 			tempered(lines, tier, Gear.kind(stack));
 		} else if (stack.getItem() instanceof BlockItem block && block.getBlock() instanceof UmbraciteCrystalBlock) {
 			// Config values are read each time the tooltip is built, so changes show at once.
-			add(lines, Component.translatable("tooltip.shadore.crystal", ShadOreConfig.lightLimit()), Style.EMPTY.withColor(0xc850c8));
+			add(lines, Component.translatable("tooltip.shadore.crystal", ShadOreConfig.lightLimit()), Style.EMPTY.withColor(UmbraciteCrystalBlock.TOOLTIP_COLOR));
 		} else if (stack.is(ModItems.BUDDING_UMBRACITE.get())) {
 			add(lines, Component.translatable("tooltip.shadore.budding_umbracite", ShadOreConfig.growthMaxY()), ChatFormatting.GRAY);
 		}
@@ -46,7 +46,7 @@ public final class Tooltips {
 	}
 
 	private static void tempered(List<Component> lines, Tier tier, Kind kind) {
-		add(lines, Component.translatable("tooltip.shadore.tempered", 3), Style.EMPTY.withColor(tier.color()));
+		add(lines, Component.translatable("tooltip.shadore.tempered", Tier.DURABILITY_FACTOR), Style.EMPTY.withColor(tier.color()));
 		// Echo-bound gear shows the abyssal netherite perk lines before its own.
 		if (tier == Tier.ECHO_BOUND) perks(lines, Tier.ABYSSAL_NETHERITE, kind); // inherited perks first, then its own
 		perks(lines, tier, kind);

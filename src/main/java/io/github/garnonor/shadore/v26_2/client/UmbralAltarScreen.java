@@ -199,7 +199,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
 
         // Пустое гнездо сердца показывает силуэт нужного сердца; если алтарю
         // всё ещё нужно сердце, занятое гнездо подсвечивается красным.
-        boolean hollow = this.menu.heartKind() == 2;
+        boolean hollow = this.menu.heartKind() == UmbralAltarBlockEntity.HEART_HOLLOW;
         if (!this.menu.getSlot(0).hasItem()) {
             sprite(g, TEXTURE, x + 80, y + 52, hollow ? 240 : 224, hollow ? 16 : 0, 16, 16, 256, 256,
                     0.60 + 0.30 * breathe);
@@ -328,7 +328,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
         int flash = this.menu.flash();
         if (flash > 0) {
             // f is 1 at flash 24 and falls toward 0; as it falls, both sprites grow and fade out.
-            double f = flash / 24.0;
+            double f = flash / (double) UmbralAltarBlockEntity.FLASH_TICKS;
             // Вспышка на выходном гнезде и в центре.
             double ox = x + 138 + 8, oy = y + 52 + 8;
             scaledSprite(g, 176, 72, 48, ox, oy, 0.35 + (1 - f) * 0.9, f);
@@ -425,7 +425,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
             // Под курсором предмет показывает себя сам; имена нужны только
             // как путеводная табличка пустого гнезда.
             if (isHovering(80, 52, 16, 16, mouseX, mouseY) && !this.menu.getSlot(0).hasItem()) {
-                boolean hollow = this.menu.heartKind() == 2;
+                boolean hollow = this.menu.heartKind() == UmbralAltarBlockEntity.HEART_HOLLOW;
                 lines.add(Component.translatable(hollow ? "item.shadore.hollow_heart"
                         : "gui.shadore.altar.slot.heart").withStyle(ChatFormatting.GRAY));
             } else if (isHovering(22, 52, 16, 16, mouseX, mouseY) && !this.menu.getSlot(7).hasItem()) {

@@ -332,7 +332,7 @@ public final class Perks {
                 && wearer.isCrouching()
                 && Gear.fullSet(wearer, Tier.ECHO_BOUND)
                 // only lookers beyond 8 blocks lose sight of the wearer
-                && looking.distanceToSqr(wearer) > 64.0
+                && looking.distanceToSqr(wearer) > STILL_RANGE * STILL_RANGE
                 && Shadows.inDark(wearer);
     }
 

@@ -53,12 +53,12 @@ public class UmbralAltarMenu extends AbstractContainerMenu {
         this.level = inv.player.level();
         // The client has no block entity, so an empty 9-slot container and 8 zeroed data values
         // keep slot and data indices the same as on the server.
-        this.altar = be != null ? be : new SimpleContainer(9);
-        this.data = be != null ? be.data : new SimpleContainerData(8);
+        this.altar = be != null ? be : new SimpleContainer(UmbralAltarBlockEntity.SIZE);
+        this.data = be != null ? be.data : new SimpleContainerData(UmbralAltarBlockEntity.DATA_COUNT);
         // Fails on opening if the block entity's container or data is smaller than the slots and
         // getters below expect.
-        checkContainerSize(altar, 9);
-        checkContainerDataCount(data, 8);
+        checkContainerSize(altar, UmbralAltarBlockEntity.SIZE);
+        checkContainerDataCount(data, UmbralAltarBlockEntity.DATA_COUNT);
 
         // 0: the heart
         addSlot(new Slot(altar, 0, CENTER_X, CENTER_Y) {
@@ -95,22 +95,22 @@ public class UmbralAltarMenu extends AbstractContainerMenu {
     }
 
     public BlockPos pos() { return pos; }
-    public int progress() { return data.get(0); }
+    public int progress() { return data.get(UmbralAltarBlockEntity.DATA_PROGRESS); }
     public UmbralAltarBlockEntity.State state() {
-        int raw = data.get(1);
+        int raw = data.get(UmbralAltarBlockEntity.DATA_STATE);
         UmbralAltarBlockEntity.State[] all = UmbralAltarBlockEntity.State.values();
         // An index outside the enum falls back to NEED_GEAR instead of throwing.
         return raw >= 0 && raw < all.length ? all[raw] : UmbralAltarBlockEntity.State.NEED_GEAR;
     }
-    public int light() { return data.get(2); }
-    public int lightLimit() { return data.get(4); }
-    public int flash() { return data.get(3); }
+    public int light() { return data.get(UmbralAltarBlockEntity.DATA_LIGHT); }
+    public int lightLimit() { return data.get(UmbralAltarBlockEntity.DATA_LIMIT); }
+    public int flash() { return data.get(UmbralAltarBlockEntity.DATA_FLASH); }
     /**
      * Clamped to at least 1 so callers can divide by it. Unsynced client data reads 0.
      */
-    public int ritualTicks() { return Math.max(1, data.get(5)); }
-    public int perPoint() { return Math.max(1, data.get(6)); }
-    public int heartKind() { return data.get(7); }
+    public int ritualTicks() { return Math.max(1, data.get(UmbralAltarBlockEntity.DATA_TOTAL)); }
+    public int perPoint() { return Math.max(1, data.get(UmbralAltarBlockEntity.DATA_PER_POINT)); }
+    public int heartKind() { return data.get(UmbralAltarBlockEntity.DATA_HEART); }
 
     /** Whether ring point {@code i} holds enough shards for one point. */
     public boolean pointReady(int i) {
@@ -139,7 +139,7 @@ public class UmbralAltarMenu extends AbstractContainerMenu {
         ItemStack original = stack.copy();
         // Bounds: 0-8 altar, 9-35 (invStart to hotbarStart) main inventory, 36-44 (hotbarStart to
         // end) hotbar.
-        int invStart = 9;
+        int invStart = UmbralAltarBlockEntity.SIZE;
         int hotbarStart = invStart + 27;
         int end = hotbarStart + 9;
         boolean moved = false;

@@ -147,7 +147,7 @@ public class TemperingRecipe implements Recipe<TemperingInput> {
                 // shards for all six ring points
                 new SlotDisplay.ItemStackSlotDisplay(
                         new ItemStackTemplate(ModItems.UMBRACITE_SHARD.get(),
-                                shardsPerPoint() * 6)),
+                                shardsPerPoint() * ShadOreConfig.POINTS)),
                 gear.display(),
                 new SlotDisplay.ItemStackSlotDisplay(result),
                 new SlotDisplay.ItemSlotDisplay(ModItems.UMBRAL_ALTAR.get())

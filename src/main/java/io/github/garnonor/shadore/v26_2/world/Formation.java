@@ -94,7 +94,7 @@ public final class Formation {
                     .setValue(UmbraciteCrystalBlock.PHASE, Phase.DORMANT);
 
             // Flag 2 sends the change to clients without triggering neighbour updates.
-            level.setBlock(target, crystal, 2);
+            level.setBlock(target, crystal, Block.UPDATE_CLIENTS);
             // Schedule the first tick for the dormant crystal.
             level.scheduleTick(target, block, 1 + random.nextInt(40));
             placed++;
