@@ -91,7 +91,7 @@ public class UmbralAltarBlockEntity extends BlockEntity implements WorldlyContai
      * Slots 0 through 7 (the heart, the six ring slots 1..6, and the gear) face every side except
      * down, so the output slot is reachable only from below.
      */
-    private static final int[] SLOTS_ABOVE = {SLOT_HEART, 1, 2, 3, 4, 5, RING_SIZE, SLOT_GEAR};
+    private static final int[] SLOTS_ABOVE = {SLOT_HEART, 1, 2, 3, 4, 5, 6, SLOT_GEAR};
 
     /** Source items of the built-in tiers, used where no recipe map is available. */
     private static Map<Item, Tier> builtIn;
