@@ -1,6 +1,5 @@
 package io.github.garnonor.shadore.v26_3.client;
 
-import io.github.garnonor.shadore.v26_3.menu.UmbralAltarMenu;
 import io.github.garnonor.shadore.v26_3.registry.ModMenus;
 import io.github.garnonor.shadore.v26_3.registry.ModParticles;
 
@@ -30,10 +29,8 @@ public final class ClientSetup {
 	}
 
 	private static void registerScreens(RegisterMenuScreensEvent event) {
-		// The menu type's factory hands back its menu untyped, so the cast narrows it for the
-		// screen.
 		event.register(ModMenus.UMBRAL_ALTAR.get(),
-				(menu, inventory, title) -> new UmbralAltarScreen((UmbralAltarMenu) menu, inventory, title));
+				(menu, inventory, title) -> new UmbralAltarScreen(menu, inventory, title));
 	}
 
 	private static void registerParticles(RegisterParticleProvidersEvent event) {

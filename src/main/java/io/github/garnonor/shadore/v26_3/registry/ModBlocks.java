@@ -156,8 +156,7 @@ public final class ModBlocks {
     private static DeferredBlock<UmbraciteCrystalBlock> crystal(
             String id, int stage, SoundType sound) {
         // DESTROY makes pistons break the crystal instead of pushing it. It neither suffocates,
-        // blocks view nor conducts redstone. The cast fixes the lambda's target type for
-        // isViewBlocking.
+        // blocks view nor conducts redstone.
         return BLOCKS.registerBlock(id, props -> new UmbraciteCrystalBlock(stage, props
                 .mapColor(MapColor.COLOR_PURPLE)
                 .forceSolidOn()
@@ -170,7 +169,7 @@ public final class ModBlocks {
                 .isValidSpawn((state, level, pos, entity) -> false)
                 .isRedstoneConductor((state, level, pos) -> false)
                 .isSuffocating((state, level, pos) -> false)
-                .isViewBlocking((BlockBehaviour.StatePredicate) (state, level, pos) -> false)));
+                .isViewBlocking((state, level, pos) -> false)));
     }
 
     /** Returns the crystal block for the given growth stage. */

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
@@ -36,21 +35,21 @@ public final class ModItems {
      */
     public static final DeferredItem<Item> UMBRACITE_SHARD = ITEMS.registerItem("umbracite_shard",
             Item::new,
-            (Supplier<Item.Properties>) () -> new Item.Properties().rarity(Rarity.UNCOMMON)
+            () -> new Item.Properties().rarity(Rarity.UNCOMMON)
                     .trimMaterial(UMBRACITE_TRIM));
 
     public static final DeferredItem<Item> UMBRACITE_CRYSTAL = ITEMS.registerItem(
             "umbracite_crystal",
             Item::new,
-            (Supplier<Item.Properties>) () -> new Item.Properties().rarity(Rarity.UNCOMMON));
+            () -> new Item.Properties().rarity(Rarity.UNCOMMON));
 
     public static final DeferredItem<Item> UMBRAL_HEART = ITEMS.registerItem("umbral_heart",
             Item::new,
-            (Supplier<Item.Properties>) () -> new Item.Properties().rarity(Rarity.RARE)
+            () -> new Item.Properties().rarity(Rarity.RARE)
                     .stacksTo(16));
     public static final DeferredItem<Item> HOLLOW_HEART = ITEMS.registerItem("hollow_heart",
             Item::new,
-            (Supplier<Item.Properties>) () -> new Item.Properties().rarity(ShadOreRarity.echoBound())
+            () -> new Item.Properties().rarity(ShadOreRarity.echoBound())
                     .stacksTo(16));
 
     /**
@@ -64,19 +63,19 @@ public final class ModItems {
             ModBlocks.LARGE_UMBRACITE_BUD);
     public static final DeferredItem<BlockItem> UMBRACITE_CLUSTER = ITEMS.registerSimpleBlockItem(
             ModBlocks.UMBRACITE_CLUSTER,
-            (Supplier<Item.Properties>) () -> new Item.Properties().rarity(Rarity.UNCOMMON));
+            () -> new Item.Properties().rarity(Rarity.UNCOMMON));
     public static final DeferredItem<BlockItem> BUDDING_UMBRACITE = ITEMS.registerSimpleBlockItem(
             ModBlocks.BUDDING_UMBRACITE,
-            (Supplier<Item.Properties>) () -> new Item.Properties().rarity(Rarity.RARE));
+            () -> new Item.Properties().rarity(Rarity.RARE));
     public static final DeferredItem<BlockItem> UMBRAL_ANVIL = ITEMS.registerSimpleBlockItem(
             ModBlocks.UMBRAL_ANVIL,
-            (Supplier<Item.Properties>) () -> new Item.Properties().rarity(Rarity.UNCOMMON));
+            () -> new Item.Properties().rarity(Rarity.UNCOMMON));
     public static final DeferredItem<BlockItem> UMBRAL_ALTAR = ITEMS.registerSimpleBlockItem(
             ModBlocks.UMBRAL_ALTAR,
-            (Supplier<Item.Properties>) () -> new Item.Properties().rarity(Rarity.RARE));
+            () -> new Item.Properties().rarity(Rarity.RARE));
     public static final DeferredItem<BlockItem> UMBRAL_RESONATOR = ITEMS.registerSimpleBlockItem(
             ModBlocks.UMBRAL_RESONATOR,
-            (Supplier<Item.Properties>) () -> new Item.Properties().rarity(Rarity.UNCOMMON));
+            () -> new Item.Properties().rarity(Rarity.UNCOMMON));
     /**
      * Filled by the static block below in ModBlocks.BUILDING order, one block item per building
      * block.

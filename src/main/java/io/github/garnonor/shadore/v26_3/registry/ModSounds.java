@@ -1,9 +1,6 @@
 package io.github.garnonor.shadore.v26_3.registry;
 
-import java.util.function.Function;
-
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -22,21 +19,21 @@ public final class ModSounds {
      * are looked up by that id.
      */
     public static final DeferredHolder<SoundEvent, SoundEvent> CRYSTAL_HUM =
-            SOUNDS.register("block.umbracite.hum", (Function<Identifier, SoundEvent>) SoundEvent::createVariableRangeEvent);
+            SOUNDS.register("block.umbracite.hum", SoundEvent::createVariableRangeEvent);
     public static final DeferredHolder<SoundEvent, SoundEvent> CRYSTAL_CRACKLE =
-            SOUNDS.register("block.umbracite.crackle", (Function<Identifier, SoundEvent>) SoundEvent::createVariableRangeEvent);
+            SOUNDS.register("block.umbracite.crackle", SoundEvent::createVariableRangeEvent);
     public static final DeferredHolder<SoundEvent, SoundEvent> CRYSTAL_SHATTER =
-            SOUNDS.register("block.umbracite.shatter", (Function<Identifier, SoundEvent>) SoundEvent::createVariableRangeEvent);
+            SOUNDS.register("block.umbracite.shatter", SoundEvent::createVariableRangeEvent);
 
     public static final DeferredHolder<SoundEvent, SoundEvent> ANVIL_CHARGE =
-            SOUNDS.register("block.umbral_anvil.charge", (Function<Identifier, SoundEvent>) SoundEvent::createVariableRangeEvent);
+            SOUNDS.register("block.umbral_anvil.charge", SoundEvent::createVariableRangeEvent);
     public static final DeferredHolder<SoundEvent, SoundEvent> ANVIL_REPAIR =
-            SOUNDS.register("block.umbral_anvil.repair", (Function<Identifier, SoundEvent>) SoundEvent::createVariableRangeEvent);
+            SOUNDS.register("block.umbral_anvil.repair", SoundEvent::createVariableRangeEvent);
 
     public static final DeferredHolder<SoundEvent, SoundEvent> ALTAR_RITUAL =
-            SOUNDS.register("block.umbral_altar.ritual", (Function<Identifier, SoundEvent>) SoundEvent::createVariableRangeEvent);
+            SOUNDS.register("block.umbral_altar.ritual", SoundEvent::createVariableRangeEvent);
     public static final DeferredHolder<SoundEvent, SoundEvent> ALTAR_COMPLETE =
-            SOUNDS.register("block.umbral_altar.complete", (Function<Identifier, SoundEvent>) SoundEvent::createVariableRangeEvent);
+            SOUNDS.register("block.umbral_altar.complete", SoundEvent::createVariableRangeEvent);
 
     private ModSounds() {}
 }
