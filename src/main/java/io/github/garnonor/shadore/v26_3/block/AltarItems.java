@@ -80,7 +80,7 @@ public final class AltarItems implements ResourceHandler<ItemResource> {
         // Only slot 8 can be taken out.
         int slot = slot(index);
         // A sided view whose face does not list slot 8 never extracts anything.
-        return slot == 8
+        return slot == UmbralAltarBlockEntity.SLOT_OUTPUT
                 ? slots.extract(slot, resource, amount, transaction)
                 : 0;
     }

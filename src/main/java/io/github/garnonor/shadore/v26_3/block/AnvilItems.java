@@ -81,7 +81,7 @@ public final class AnvilItems extends SnapshotJournal<Integer> implements Resour
         Objects.checkIndex(index, size());
         // An empty resource also reports 8, the most the anvil holds in all.
         return resource.isEmpty() || resource.is(ModItems.UMBRACITE_SHARD.get())
-                ? 8L
+                ? UmbralAnvilBlock.MAX_CHARGE
                 : 0L;
     }
 
@@ -101,7 +101,7 @@ public final class AnvilItems extends SnapshotJournal<Integer> implements Resour
         // a charge of 5, inserting 10 takes 3, and a further insert takes 0.
         int space = shards < 0 || !isValid(index, resource)
                 ? 0
-                : 8 - shards;
+                : UmbralAnvilBlock.MAX_CHARGE - shards;
         int charge = Math.min(amount, space);
         if (charge > 0) {
             // The snapshot is taken before pending changes, so an aborted transaction restores the

@@ -196,7 +196,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
 
         // ── Heart slot: a breathing placeholder while empty; a red pulse when the heart placed there is not the
         //    one the altar needs. ──
-        boolean hollow = menu.heartKind() == 2;
+        boolean hollow = menu.heartKind() == UmbralAltarBlockEntity.HEART_HOLLOW;
         if (!menu.getSlot(0).hasItem()) {
             // Heart kind 2 picks the hollow placeholder at (240, 16). Any other kind uses (224,
             // 0).
@@ -327,7 +327,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
         int flash = menu.flash();
         if (flash > 0) {
             // f is 1 at a flash of 24 and falls toward 0. As f falls, the blooms grow and fade.
-            double f = flash / 24.0;
+            double f = flash / (double) UmbralAltarBlockEntity.FLASH_TICKS;
             // Adding 8 moves to the centre of the 16×16 slot at (138, 52).
             double ox = x + 138 + 8, oy = y + 52 + 8;
             scaledSprite(g, 176, 72, 48, ox, oy, 0.35 + (1.0 - f) * 0.90, f);
@@ -431,7 +431,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
         // hints do not.
         if (!menu.getCarried().isEmpty()) return lines;
         if (isHovering(80, 52, 16, 16, mouseX, mouseY) && !menu.getSlot(0).hasItem()) {
-            boolean hollow = menu.heartKind() == 2;
+            boolean hollow = menu.heartKind() == UmbralAltarBlockEntity.HEART_HOLLOW;
             lines.add(Component.translatable(hollow ? "item.shadore.hollow_heart" : "gui.shadore.altar.slot.heart")
                     .withStyle(ChatFormatting.GRAY));
         } else if (isHovering(22, 52, 16, 16, mouseX, mouseY)

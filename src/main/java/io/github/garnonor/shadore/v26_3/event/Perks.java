@@ -295,7 +295,7 @@ public final class Perks {
     /** A crouching full Echo Bound wearer in the dark, farther than 8 blocks from the looker. */
     public static boolean stillShadow(LivingEntity wearer, Entity looking) {
         return looking != null && wearer.isCrouching() && Gear.fullSet(wearer, Tier.ECHO_BOUND)
-                && looking.distanceToSqr(wearer) > 8 * 8 && Shadows.inDark(wearer);
+                && looking.distanceToSqr(wearer) > STILL_RANGE * STILL_RANGE && Shadows.inDark(wearer);
     }
 
     /** Armor reductions for the victim, then weapon bonuses for a direct melee attacker. */

@@ -59,10 +59,10 @@ public class UmbralAltarMenu extends AbstractContainerMenu {
 		this.level = inventory.player.level();
 		// With no block entity, a blank 9-slot container and 8-value data stand in. The size
 		// checks then hold for both paths.
-		this.altar = blockEntity != null ? blockEntity : new SimpleContainer(9);
-		this.data = blockEntity != null ? blockEntity.data : new SimpleContainerData(8);
-		checkContainerSize(this.altar, 9);
-		checkContainerDataCount(this.data, 8);
+		this.altar = blockEntity != null ? blockEntity : new SimpleContainer(UmbralAltarBlockEntity.SIZE);
+		this.data = blockEntity != null ? blockEntity.data : new SimpleContainerData(UmbralAltarBlockEntity.DATA_COUNT);
+		checkContainerSize(this.altar, UmbralAltarBlockEntity.SIZE);
+		checkContainerDataCount(this.data, UmbralAltarBlockEntity.DATA_COUNT);
 
 		// Slot order fixes the menu indices: 0 heart, 1 to 6 shards, 7 gear and 8 output.
 		// quickMoveStack and pointReady depend on this order.
@@ -121,11 +121,11 @@ public class UmbralAltarMenu extends AbstractContainerMenu {
 	}
 
 	public int progress() {
-		return this.data.get(0);
+		return this.data.get(UmbralAltarBlockEntity.DATA_PROGRESS);
 	}
 
 	public UmbralAltarBlockEntity.State state() {
-		int ordinal = this.data.get(1);
+		int ordinal = this.data.get(UmbralAltarBlockEntity.DATA_STATE);
 		UmbralAltarBlockEntity.State[] states = UmbralAltarBlockEntity.State.values();
 		// An ordinal outside the enum range falls back to NEED_GEAR instead of throwing.
 		return ordinal >= 0 && ordinal < states.length ? states[ordinal] : UmbralAltarBlockEntity.State.NEED_GEAR;
@@ -133,29 +133,29 @@ public class UmbralAltarMenu extends AbstractContainerMenu {
 
 	/** Current light at the altar; compare it against {@link #lightLimit}. */
 	public int light() {
-		return this.data.get(2);
+		return this.data.get(UmbralAltarBlockEntity.DATA_LIGHT);
 	}
 
 	public int lightLimit() {
-		return this.data.get(4);
+		return this.data.get(UmbralAltarBlockEntity.DATA_LIMIT);
 	}
 
 	public int flash() {
-		return this.data.get(3);
+		return this.data.get(UmbralAltarBlockEntity.DATA_FLASH);
 	}
 
 	public int ritualTicks() {
 		// Clamped to at least 1, so callers can divide by it.
-		return Math.max(1, this.data.get(5));
+		return Math.max(1, this.data.get(UmbralAltarBlockEntity.DATA_TOTAL));
 	}
 
 	/** Shards each ring point needs, never below 1. */
 	public int perPoint() {
-		return Math.max(1, this.data.get(6));
+		return Math.max(1, this.data.get(UmbralAltarBlockEntity.DATA_PER_POINT));
 	}
 
 	public int heartKind() {
-		return this.data.get(7);
+		return this.data.get(UmbralAltarBlockEntity.DATA_HEART);
 	}
 
 	/** Whether ring point {@code point} has its payment loaded in its socket. */
@@ -186,7 +186,7 @@ public class UmbralAltarMenu extends AbstractContainerMenu {
 		ItemStack original = stack.copy();
 		// Altar slots are 0 to 8, the main inventory is 9 to 35 and the hotbar is 36 to 44. end
 		// (45) is exclusive.
-		int altarSlots = 9;
+		int altarSlots = UmbralAltarBlockEntity.SIZE;
 		int invStart = altarSlots;
 		int hotbarStart = altarSlots + 27;
 		int end = altarSlots + 36;

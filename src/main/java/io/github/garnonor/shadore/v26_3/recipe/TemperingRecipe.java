@@ -140,7 +140,7 @@ public class TemperingRecipe implements Recipe<TemperingInput> {
 	public List<RecipeDisplay> display() {
 		return List.of(new TemperingDisplay(
 				heart.display(),
-				new SlotDisplay.ItemStackSlotDisplay(new ItemStackTemplate(ModItems.UMBRACITE_SHARD.get(), shardsPerPoint() * 6)),
+				new SlotDisplay.ItemStackSlotDisplay(new ItemStackTemplate(ModItems.UMBRACITE_SHARD.get(), shardsPerPoint() * ShadOreConfig.POINTS)),
 				gear.display(),
 				new SlotDisplay.ItemStackSlotDisplay(result),
 				new SlotDisplay.ItemSlotDisplay(ModItems.UMBRAL_ALTAR.get())));
