@@ -409,7 +409,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
         super.extractRenderState(g, mouseX, mouseY, partialTick);
         List<Component> lines = hoverLines(mouseX, mouseY);
         if (!lines.isEmpty()) {
-            List<FormattedCharSequence> wrapped = new java.util.ArrayList<>();
+            List<FormattedCharSequence> wrapped = new ArrayList<>();
             // Each line is wrapped at 200 px before it is passed on as the tooltip.
             for (Component line : lines) wrapped.addAll(font.split(line, 200));
             g.setTooltipForNextFrame(wrapped, mouseX, mouseY);
@@ -417,7 +417,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
     }
 
     private List<Component> hoverLines(int mouseX, int mouseY) {
-        List<Component> lines = new java.util.ArrayList<>();
+        List<Component> lines = new ArrayList<>();
         // The 24-px width covers the 12-px icon and the level number drawn 14 px to its right.
         if (isHovering(MOON_X, MOON_Y, 24, 12, mouseX, mouseY)) {
             boolean dark = menu.light() <= menu.lightLimit();
