@@ -80,7 +80,7 @@ public final class AltarItems implements ResourceHandler<ItemResource> {
     public int extract(int index, ItemResource resource, int amount, TransactionContext transaction) {
         // Only the output slot (8) lets items out.
         int slot = slot(index);
-        return slot == 8
+        return slot == UmbralAltarBlockEntity.SLOT_OUTPUT
                 ? slots.extract(slot, resource, amount, transaction) : 0;
     }
 }

@@ -78,7 +78,7 @@ public final class AnvilItems extends SnapshotJournal<Integer> implements Resour
     public long getCapacityAsLong(int index, ItemResource resource) {
         Objects.checkIndex(index, size());
         // Empty or shards: eight; anything else does not fit.
-        return resource.isEmpty() || resource.is(ModItems.UMBRACITE_SHARD.get()) ? 8L : 0L;
+        return resource.isEmpty() || resource.is(ModItems.UMBRACITE_SHARD.get()) ? UmbralAnvilBlock.MAX_CHARGE : 0L;
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class AnvilItems extends SnapshotJournal<Integer> implements Resour
         // Only while the anvil stands, and only up to what the charge can hold:
         // anything beyond stays in the hopper.
         int taken = shards >= 0 && isValid(index, resource)
-                ? Math.min(amount, 8 - shards) : 0;
+                ? Math.min(amount, UmbralAnvilBlock.MAX_CHARGE - shards) : 0;
         if (taken > 0) {
             // The snapshot is taken before changing pending, so an aborted transaction restores
             // the old count.

@@ -84,7 +84,7 @@ public class UmbralAltarBlockEntity extends BlockEntity implements WorldlyContai
      * The bottom face exposes only the output slot, so hoppers below can pull results; every other
      * face exposes the heart, ring and gear slots.
      */
-    private static final int[] SLOTS_BELOW = {8};
+    private static final int[] SLOTS_BELOW = {SLOT_OUTPUT};
     private static final int[] SLOTS_ABOVE = {0, 1, 2, 3, 4, 5, 6, 7};
 
     /** Built-in temperable items and their tier, used when no recipes are available. */
@@ -340,7 +340,7 @@ public class UmbralAltarBlockEntity extends BlockEntity implements WorldlyContai
             // All six points are lit after two fifths of the ritual. With total 200, the divisor
             // is 80, so at progress 40 the count is 1 + 240 / 80 = 4. Math.max keeps the divisor
             // at 1 or more when total is under 3.
-            int lit = Math.min(6, 1 + progress * RING_SIZE / Math.max(1, total * 2 / 5));
+            int lit = Math.min(RING_SIZE, 1 + progress * RING_SIZE / Math.max(1, total * 2 / 5));
             int point = (progress / 2) % lit;
             // Points sit 60 degrees apart, starting from -90 degrees.
             double a = Math.toRadians(-90 + point * 60);

@@ -36,7 +36,7 @@ public final class Tooltips {
         } else if (stack.getItem() instanceof BlockItem block
                 && block.getBlock() instanceof UmbraciteCrystalBlock) {
             add(lines, Component.translatable("tooltip.shadore.crystal",
-                    ShadOreConfig.lightLimit()), Style.EMPTY.withColor(0xC850C8));
+                    ShadOreConfig.lightLimit()), Style.EMPTY.withColor(UmbraciteCrystalBlock.TOOLTIP_COLOR));
         } else if (stack.is(ModItems.BUDDING_UMBRACITE.get())) {
             add(lines, Component.translatable("tooltip.shadore.budding_umbracite",
                     ShadOreConfig.growthMaxY()), ChatFormatting.GRAY);
@@ -49,7 +49,7 @@ public final class Tooltips {
     }
 
     private static void tempered(List<Component> lines, Tier tier, Kind kind) {
-        add(lines, Component.translatable("tooltip.shadore.tempered", 3),
+        add(lines, Component.translatable("tooltip.shadore.tempered", Tier.DURABILITY_FACTOR),
                 Style.EMPTY.withColor(tier.color()));
         // ECHO_BOUND lists the ABYSSAL_NETHERITE perks first, then its own.
         if (tier == Tier.ECHO_BOUND) {

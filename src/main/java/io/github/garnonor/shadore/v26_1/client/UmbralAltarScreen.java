@@ -191,7 +191,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
         sprite(g, RUNES, x + WIN_X, y + WIN_Y, 0, 0, WIN_W, WIN_H, 256, 128, runeAlpha);
 
         // --- the heart slot: ghost icon while empty, red frame when a heart is present but not the needed one ---
-        boolean hollow = this.menu.heartKind() == 2;
+        boolean hollow = this.menu.heartKind() == UmbralAltarBlockEntity.HEART_HOLLOW;
         if (!this.menu.getSlot(0).hasItem()) {
             // When heartKind is 2 the ghost icon comes from the other cell.
             sprite(g, TEXTURE, x + 80, y + 52, hollow ? 240 : 224, hollow ? 16 : 0, 16, 16, 256, 256, 0.6 + 0.3 * breathe);
@@ -313,7 +313,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
         int flash = this.menu.flash();
         if (flash > 0) {
             // f is 1 at flash 24. As flash falls, the flashes grow and fade.
-            double f = flash / 24.0;
+            double f = flash / (double) UmbralAltarBlockEntity.FLASH_TICKS;
             double bx = x + 138 + 8;
             double by = y + 52 + 8;
             scaledSprite(g, 176, 72, 48, bx, by, 0.35 + (1.0 - f) * 0.9, f);
@@ -413,7 +413,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
         } else if (this.menu.getCarried().isEmpty()) {
             if (isHovering(80, 52, 16, 16, mouseX, mouseY)
                     && !this.menu.getSlot(0).hasItem()) {
-                boolean hollow = this.menu.heartKind() == 2;
+                boolean hollow = this.menu.heartKind() == UmbralAltarBlockEntity.HEART_HOLLOW;
                 lines.add(Component.translatable(hollow ? "item.shadore.hollow_heart" : "gui.shadore.altar.slot.heart")
                         .withStyle(ChatFormatting.GRAY));
             } else if (isHovering(GAUGE_X - 26, 52, 16, 16, mouseX, mouseY)

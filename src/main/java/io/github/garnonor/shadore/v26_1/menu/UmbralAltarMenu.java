@@ -51,13 +51,13 @@ public class UmbralAltarMenu extends AbstractContainerMenu {
         this.level = inventory.player.level();
         // With no block entity, the client gets an empty 9-slot container and 8 zeroed values,
         // which the server's menu sync then fills.
-        this.altar = entity != null ? entity : new SimpleContainer(9);
-        this.data = entity != null ? entity.data : new SimpleContainerData(8);
+        this.altar = entity != null ? entity : new SimpleContainer(UmbralAltarBlockEntity.SIZE);
+        this.data = entity != null ? entity.data : new SimpleContainerData(UmbralAltarBlockEntity.DATA_COUNT);
 
         // Both sizes must cover the slot indices 0-8 and data indices 0-7 used below, or these
         // checks throw.
-        checkContainerSize(this.altar, 9);
-        checkContainerDataCount(this.data, 8);
+        checkContainerSize(this.altar, UmbralAltarBlockEntity.SIZE);
+        checkContainerDataCount(this.data, UmbralAltarBlockEntity.DATA_COUNT);
 
         addSlot(new Slot(this.altar, 0, CENTER_X, CENTER_Y) {
             @Override
@@ -119,39 +119,39 @@ public class UmbralAltarMenu extends AbstractContainerMenu {
     }
 
     public int progress() {
-        return data.get(0);
+        return data.get(UmbralAltarBlockEntity.DATA_PROGRESS);
     }
 
     public UmbralAltarBlockEntity.State state() {
-        int i = data.get(1);
+        int i = data.get(UmbralAltarBlockEntity.DATA_STATE);
         UmbralAltarBlockEntity.State[] all = UmbralAltarBlockEntity.State.values();
         // An out-of-range ordinal falls back to NEED_GEAR rather than throwing.
         return i >= 0 && i < all.length ? all[i] : UmbralAltarBlockEntity.State.NEED_GEAR;
     }
 
     public int light() {
-        return data.get(2);
+        return data.get(UmbralAltarBlockEntity.DATA_LIGHT);
     }
 
     public int lightLimit() {
-        return data.get(4);
+        return data.get(UmbralAltarBlockEntity.DATA_LIMIT);
     }
 
     public int flash() {
-        return data.get(3);
+        return data.get(UmbralAltarBlockEntity.DATA_FLASH);
     }
 
     public int ritualTicks() {
         // Never below 1, even while the data is still zero before the first sync.
-        return Math.max(1, data.get(5));
+        return Math.max(1, data.get(UmbralAltarBlockEntity.DATA_TOTAL));
     }
 
     public int perPoint() {
-        return Math.max(1, data.get(6));
+        return Math.max(1, data.get(UmbralAltarBlockEntity.DATA_PER_POINT));
     }
 
     public int heartKind() {
-        return data.get(7);
+        return data.get(UmbralAltarBlockEntity.DATA_HEART);
     }
 
     /** Whether this socket holds at least a point's worth of shards. */
@@ -179,7 +179,7 @@ public class UmbralAltarMenu extends AbstractContainerMenu {
         ItemStack stack = slot.getItem();
         ItemStack original = stack.copy();
 
-        int altarSlots = 9;
+        int altarSlots = UmbralAltarBlockEntity.SIZE;
         int invStart = altarSlots;
         int hotbarStart = altarSlots + 27;
         int end = altarSlots + 36;

@@ -147,7 +147,7 @@ public class TemperingRecipe implements Recipe<TemperingInput> {
         return List.of(new TemperingDisplay(
                 heart.display(),
                 new SlotDisplay.ItemStackSlotDisplay(
-                        new ItemStackTemplate(ModItems.UMBRACITE_SHARD.get(), shardsPerPoint() * 6)),
+                        new ItemStackTemplate(ModItems.UMBRACITE_SHARD.get(), shardsPerPoint() * ShadOreConfig.POINTS)),
                 gear.display(),
                 new SlotDisplay.ItemStackSlotDisplay(result),
                 new SlotDisplay.ItemSlotDisplay(ModItems.UMBRAL_ALTAR.get())
