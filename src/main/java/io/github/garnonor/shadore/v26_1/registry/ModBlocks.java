@@ -185,7 +185,7 @@ public final class ModBlocks {
                         // Not a conductor, not suffocating, not view blocking.
                         .isRedstoneConductor((state, level, pos) -> false)
                         .isSuffocating((state, level, pos) -> false)
-                        .isViewBlocking((BlockBehaviour.StatePredicate) (state, level, pos) -> false)));
+                        .isViewBlocking((state, level, pos) -> false)));
     }
 
     /** The crystal block for a growth stage. */
