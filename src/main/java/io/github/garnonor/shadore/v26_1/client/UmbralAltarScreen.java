@@ -217,9 +217,9 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
             }
         }
 
-        // The gauge slot's label sits quiet to the left of the ignition gauge.
+        // The gear slot: a faint placeholder while it is empty.
         if (!this.menu.getSlot(7).hasItem()) {
-            sprite(g, TEXTURE, x + GAUGE_X - 26, y + 52, 224, 16, 16, 16, 256, 256, 0.6);
+            sprite(g, TEXTURE, x + UmbralAltarMenu.GEAR_X, y + 52, 224, 16, 16, 16, 256, 256, 0.6);
         }
 
         // --- the mist: calmer while it waits, faster as the ritual builds ---
@@ -416,7 +416,7 @@ public class UmbralAltarScreen extends AbstractContainerScreen<UmbralAltarMenu> 
                 boolean hollow = this.menu.heartKind() == UmbralAltarBlockEntity.HEART_HOLLOW;
                 lines.add(Component.translatable(hollow ? "item.shadore.hollow_heart" : "gui.shadore.altar.slot.heart")
                         .withStyle(ChatFormatting.GRAY));
-            } else if (isHovering(GAUGE_X - 26, 52, 16, 16, mouseX, mouseY)
+            } else if (isHovering(UmbralAltarMenu.GEAR_X, 52, 16, 16, mouseX, mouseY)
                     && !this.menu.getSlot(7).hasItem()) {
                 lines.add(Component.translatable("gui.shadore.altar.slot.gear")
                         .withStyle(ChatFormatting.GRAY));
