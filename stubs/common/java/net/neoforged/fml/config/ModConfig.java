@@ -41,9 +41,7 @@ public class ModConfig {
     }
 
     public enum Type {
-        /** Kept by the server and sent to the clients that join it. */
-        SYNCED,
-        /** Kept by the server for each world, loaded once a world runs. */
+        /** Kept by the server for each world and sent to the clients that join it. */
         SERVER
     }
 }

@@ -4,12 +4,8 @@ package net.minecraft.world.level.material;
 public enum PushReaction {
     /** Pushed and pulled. */
     NORMAL,
-    /** Broken instead of pushed. */
-    POPPED,
-    /** Never moved. */
-    IMMOVEABLE,
-    /** Broken by the piston (26.1, 26.2). */
+    /** Broken by the piston. */
     DESTROY,
-    /** Stops the piston (26.1, 26.2). */
+    /** Stops the piston. */
     BLOCK
 }

@@ -5,9 +5,7 @@ import net.minecraft.core.Direction;
 
 public final class BlockStateProperties {
     /** Any of the six directions. */
-    public static final EnumProperty<Direction> FACING_2 = EnumProperty.create("facing", Direction.class);
-    /** Any of the six directions (26.1, 26.2). */
-    public static final EnumProperty<Direction> FACING = FACING_2;
+    public static final EnumProperty<Direction> FACING = EnumProperty.create("facing", Direction.class);
     public static final BooleanProperty WATERLOGGED = BooleanProperty.create("waterlogged");
     /** A liquid's level: 0 is a source, higher values flow away from it. */
     public static final IntegerProperty LEVEL = IntegerProperty.create("level", 0, 15);
